@@ -1,0 +1,61 @@
+package com.lantavel.barley.common;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.fb.admob.fb.BannerBaseActivity;
+
+/**
+ * Base activity that loads banner and fullscreen ads through a shared
+ * {@link LoadAdsManager}.
+ */
+public class AdsFullscreenActivity extends BannerBaseActivity {
+    private LoadAdsManager mAdsManager = null;
+    @Override
+    protected void onCreate(Bundle saveInstanceState) {
+        super.onCreate(saveInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Load and show ads.
+     * 
+     * @param position ad position passed to the ads manager.
+     */
+    protected void loadAds(String position) {
+        View loadAdsView = findViewById(R.id.mainLayoutMain);
+
+        // The manager is created lazily on first use, so loadAds, loadFullscreenAds and
+        // loadLoadingFullscreenAds share one instance whichever runs first.
+        if (mAdsManager == null) {
+            mAdsManager = new LoadAdsManager();
+        }
+
+        if (mAdsManager != null) {
+            mAdsManager.loadAds(position, getIntent(), getApplicationContext(), loadAdsView);
+        }
+    }
+    
+    @Override
+    protected void loadFullscreenAds(Context mContext){
+        if (mAdsManager == null) {
+            mAdsManager = new LoadAdsManager();
+        }
+        mAdsManager.loadFullscreenAds(mContext);
+    }
+
+    protected void loadLoadingFullscreenAds(Context mContext) {
+        if (mAdsManager == null) {
+            mAdsManager = new LoadAdsManager();
+        }
+        // An empty string is passed as the second argument; what the manager does with it is
+        // decided there.
+        mAdsManager.loadLoadingFullscreenAds(mContext, "");
+    }
+
+}

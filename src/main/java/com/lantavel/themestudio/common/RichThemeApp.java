@@ -1,0 +1,14 @@
+package com.lantavel.themestudio.common;
+
+public class RichThemeApp extends ThemeApp {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        
+        // Set after super.onCreate(), so this value replaces whatever the base setup left.
+        ThemeActivity.sThemeType = 0;
+    }
+
+
+}
