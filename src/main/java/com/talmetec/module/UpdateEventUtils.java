@@ -76,11 +76,11 @@ public class UpdateEventUtils {
      */
     private static String androidId = null;
 
-    // Builds the parameters but sends no event.
     public static void onEventChangeBubble(Context context, String status) {
         HashMap<String, String> m = new HashMap<>();
         m.put("userid", getAndroidIdString(context));
         m.put("status", status);
+        AnalyticWrapper.event(context, BUBBLE_CHANGE, m);
     }
 
     public static void onEventOpenEmoji(Context context, String where, String status) {

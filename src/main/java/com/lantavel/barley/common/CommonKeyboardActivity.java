@@ -50,6 +50,7 @@ import android.widget.Toast;
 
 import com.admob.module.exitapp.ads.ExitAppAdsUtils;
 import com.talmetec.module.AnalyticWrapper;
+import com.talmetec.module.UpdateEventUtils;
 import com.fb.admob.ads.AdsControlUtils;
 import com.fb.admob.ads.AdsRefreshControl;
 import com.fb.admob.ga.TrackerHelper;
@@ -82,7 +83,7 @@ import com.lantavel.common.remotemodule.ui.themestyle.ThemeFragment;
 import com.lantavel.common.uimodule.SlidingTabLayout;
 import com.lantavel.common.utilsmodule.AccessResUtils;
 import com.lantavel.common.utilsmodule.AppUtils;
-import com.lantavel.common.utilsmodule.SuggestInfoUtils;
+import com.lantavel.common.utilsmodule.InstallUtils;
 import com.lantavel.common.utilsmodule.TypefaceListener;
 import com.lantavel.common.utilsmodule.TypefaceUtil;
 import com.lantavel.theme.preview.ThemeDetailActivity;
@@ -373,7 +374,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
         } else {
             ExitAppAdsConfig.initExitAppZeroAdsInfo(this, ZERO_POSTER_TYPE_QUIT);
         }
-        UmengEvent.onEventOpenActivity(this, this.getClass().getName(), "Theme:onCreate");
+        UpdateEventUtils.onEventOpenActivity(this, "Theme:onCreate");
     }
 
     protected String getLoadingZeroType() {
@@ -721,7 +722,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
                     startActivity(intent);
                     break;
                 case TAG_RATE_ITEM:
-                    SuggestInfoUtils.goToRateApk(this, this.getPackageName());
+                    InstallUtils.goToRateApk(this, this.getPackageName());
                     break;
                 case TAG_EXIT_ITEM:
                     finish();
@@ -1137,14 +1138,14 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
                 // The package is parsed from the suggestion's install source. An installed package
                 // only opens the preview; a missing one opens the preview and the install page. An
                 // unparsable source does nothing.
-                String pkgName = SuggestInfoUtils.getPkgNameFromInstallSource(item.mSuggestInfo.mData);
+                String pkgName = InstallUtils.getPkgNameFromInstallSource(item.mSuggestInfo.mData);
                 if (pkgName != null) {
-                    if (SuggestInfoUtils.isApkInstalled(getApplicationContext(), pkgName)) {
+                    if (InstallUtils.isApkInstalled(getApplicationContext(), pkgName)) {
                         item.mInstalled = true;
                         showKeyboardPreview(pkgName,"emojisticker");
                     } else {
                         showKeyboardPreview(pkgName,"emojisticker");
-                        SuggestInfoUtils.goToInstallApk(getApplicationContext(), pkgName, getPackageName(), SOURCE_ID);
+                        InstallUtils.goToInstallApk(getApplicationContext(), pkgName, getPackageName(), SOURCE_ID);
                     }
                 }
             }
@@ -1195,7 +1196,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
 
         // When the font pack app is installed the "More Fonts" entry is hidden and the pack's
         // fonts are scanned; otherwise the entry stays so the user can install it.
-        boolean appInstalled = SuggestInfoUtils.isApkInstalled(getApplicationContext(),
+        boolean appInstalled = InstallUtils.isApkInstalled(getApplicationContext(),
                 "com.crazygame.keyboard.font");
         mFontFragment.setNeedMoreFontItem(!appInstalled);
 
@@ -1538,7 +1539,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
     protected void compatOnlineFragmentApplySuggestPosterPolicy(ArrayList<RemotePkgInfo> pkgList) {
         if (pkgList != null) {
             for (RemotePkgInfo t : pkgList) {
-                if (t != null && TextUtils.equals(SuggestInfoUtils.getPkgNameFromInstallSource(t.mData), PKG_CLEAR_MASTER_LAUNCH)) {
+                if (t != null && TextUtils.equals(InstallUtils.getPkgNameFromInstallSource(t.mData), PKG_CLEAR_MASTER_LAUNCH)) {
                     pkgList.remove(t);
                     break;
                 }
@@ -1553,7 +1554,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
     protected void compatFragmentApplySuggestPosterPolicy(ArrayList<RemotePkgInfo> pkgList) {
         if (pkgList != null) {
             for (RemotePkgInfo t : pkgList) {
-                if (t != null && TextUtils.equals(SuggestInfoUtils.getPkgNameFromInstallSource(t.mData), PKG_CLEAR_MASTER_LAUNCH)) {
+                if (t != null && TextUtils.equals(InstallUtils.getPkgNameFromInstallSource(t.mData), PKG_CLEAR_MASTER_LAUNCH)) {
                     pkgList.remove(t);
                     break;
                 }
@@ -1740,9 +1741,9 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
     public void fontItemClick(String fontPath) {
         int idx = fontPath.indexOf(":");
         if (idx > 0 && fontPath.substring(idx+1, fontPath.length()).equals("More Fonts")) {
-            if (!SuggestInfoUtils.isApkInstalled(getApplicationContext(),
+            if (!InstallUtils.isApkInstalled(getApplicationContext(),
                     "com.crazygame.keyboard.font")) {
-                SuggestInfoUtils.goToInstallApk(getApplicationContext(),
+                InstallUtils.goToInstallApk(getApplicationContext(),
                         "com.crazygame.keyboard.font", getPackageName(), "font_fragment");
             }
         } else {
@@ -1783,7 +1784,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
         if (mThemeAds != null) {
             mThemeAds.pauseAds();
         }
-        UmengEvent.onEventOpenActivity(this, this.getClass().getName(), "Theme:onPause");
+        UpdateEventUtils.onEventOpenActivity(this, "Theme:onPause");
     }
 
     @Override
@@ -1799,7 +1800,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
         if (mThemeAds != null) {
             mThemeAds.resumeAds();
         }
-        UmengEvent.onEventOpenActivity(this, this.getClass().getName(), "Theme:onResume");
+        UpdateEventUtils.onEventOpenActivity(this, "Theme:onResume");
     }
 
     @Override
@@ -2273,7 +2274,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
      * and a preview instead.
      */
     protected void onlineFragmentThemeClick(ThemeInfo themeInfo) {
-        if (SuggestInfoUtils.isApkInstalled(this, themeInfo.mPkgName)) {
+        if (InstallUtils.isApkInstalled(this, themeInfo.mPkgName)) {
             if (mOnlineThemeFragment != null) {
                 mCurrentTheme = themeInfo.mPkgName;
                 ThemeManager.get(getApplicationContext()).setThemePkg(getApplicationContext(), themeInfo.mPkgName);
@@ -2283,7 +2284,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
                 showKeyboardPreview("online:installed", themeInfo.mPkgName);
             }
         } else {
-            SuggestInfoUtils.goToInstallApk(this, themeInfo.mPkgName, getPackageName(), SOURCE_ID);
+            InstallUtils.goToInstallApk(this, themeInfo.mPkgName, getPackageName(), SOURCE_ID);
             showKeyboardPreview("online:noinstall", themeInfo.mPkgName);
         }
         TrackerHelper.sendSwitchOnlineTheme(mTracker, themeInfo.mName);
@@ -2293,7 +2294,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
         Log.d(TAG, "theme click: " + themeInfo.mPkgName);
         // Numeric ids and installed packages are applied through ThemeManager; for anything else
         // only the current-theme markers below change.
-        if (isNum(themeInfo.mPkgName) > -1 || SuggestInfoUtils.isApkInstalled(this, themeInfo.mPkgName)) {
+        if (isNum(themeInfo.mPkgName) > -1 || InstallUtils.isApkInstalled(this, themeInfo.mPkgName)) {
             ThemeManager.get(getApplicationContext()).setThemePkg(getApplicationContext(), themeInfo.mPkgName);
             ThemeManager.get(getApplicationContext()).setCurrentFont(getApplicationContext(), null);
             saveContentToFile(WALL_PAPER_BG_FILE, null);
@@ -2310,13 +2311,13 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
      */
     protected void emojiFragmentThemeClick(final ThemeInfo themeInfo) {
         String pkgName = themeInfo.mPkgName;
-        boolean isInstalled = SuggestInfoUtils.isApkInstalled(this, pkgName);
+        boolean isInstalled = InstallUtils.isApkInstalled(this, pkgName);
         if (isInstalled) {
             ThemeManager.saveCurrentEmojiTheme(getApplicationContext(), pkgName);
             mEmojiPluginFragment.setCurrentTheme(pkgName);
             showKeyboardPreview("emojiinstalled:" + pkgName, "emojiplugin");
         } else {
-            SuggestInfoUtils.goToInstallApk(
+            InstallUtils.goToInstallApk(
                     getApplicationContext(),
                     pkgName,
                     getPkgName(),
@@ -2360,8 +2361,8 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
      */
     private void soundFragmentThemeClick(ThemeInfo themeInfo) {
         if (themeInfo.mPkgName.equals("more_sounds")) {
-            if (!SuggestInfoUtils.isApkInstalled(getApplicationContext(), SOUND_APK_PKG_NAME)) {
-                SuggestInfoUtils.goToInstallApk(getApplicationContext(), SOUND_APK_PKG_NAME, getPackageName(), "sound_fragment");
+            if (!InstallUtils.isApkInstalled(getApplicationContext(), SOUND_APK_PKG_NAME)) {
+                InstallUtils.goToInstallApk(getApplicationContext(), SOUND_APK_PKG_NAME, getPackageName(), "sound_fragment");
             }
         } else {
             SoundManager.get(getApplicationContext()).setSoundPath(getApplicationContext(), themeInfo.mPkgName);
@@ -2379,10 +2380,10 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
         if (pkgInfo != null) {
             String pkgName = pkgInfo.mData;
             if (pkgName != null) {
-                if (SuggestInfoUtils.isApkInstalled(this, pkgName)) {
-                    SuggestInfoUtils.launchAppMainActivity(this, pkgName);
+                if (InstallUtils.isApkInstalled(this, pkgName)) {
+                    InstallUtils.launchAppMainActivity(this, pkgName);
                 } else {
-                    SuggestInfoUtils.goToInstallApk(this, pkgName, getPkgName(), SOURCE_ID);
+                    InstallUtils.goToInstallApk(this, pkgName, getPkgName(), SOURCE_ID);
                 }
             }
         }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talmetec.module.AnalyticWrapper;
+import com.talmetec.module.UpdateEventUtils;
 import com.lantavel.common.moreappmodule.MoreAppInfo;
 import com.lantavel.common.remotemodule.core.data.AdsInfo;
 import com.lantavel.common.remotemodule.core.data.RemoteAdsInfo;
@@ -27,7 +28,7 @@ import com.lantavel.common.remotemodule.ui.themestyle.OnlineThemeFragment;
 import com.lantavel.common.remotemodule.ui.themestyle.ThemeFragment;
 import com.lantavel.common.remotemodule.ui.themestyle.ThemeFragment.ThemeFragmentListener;
 import com.lantavel.common.utilsmodule.AppUtils;
-import com.lantavel.common.utilsmodule.SuggestInfoUtils;
+import com.lantavel.common.utilsmodule.InstallUtils;
 import com.lantavel.common.utilsmodule.TypefaceListener;
 import com.lantavel.theme.preview.ThemeDetailActivity.LoadingAdmobAdsListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -101,7 +102,7 @@ public class EmojiPluginActivity extends AdsFullscreenActivity
         Title.setText("Emoji");
         Title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
         
-        UmengEvent.onEventOpenActivity(this, this.getClass().getName(),"Emojiplugin:onCreate:" + source);
+        UpdateEventUtils.onEventOpenActivity(this, "Emojiplugin:onCreate:" + source);
     }
 
     @Override
@@ -141,7 +142,7 @@ public class EmojiPluginActivity extends AdsFullscreenActivity
         super.onPause();
         AnalyticWrapper.pause(this);
         
-        UmengEvent.onEventOpenActivity(this, this.getClass().getName(),"Emojiplugin:onPause");
+        UpdateEventUtils.onEventOpenActivity(this, "Emojiplugin:onPause");
     }
 
     @Override
@@ -149,7 +150,7 @@ public class EmojiPluginActivity extends AdsFullscreenActivity
         super.onResume();
         AnalyticWrapper.resume(this);
 
-        UmengEvent.onEventOpenActivity(this, this.getClass().getName(),"EmojipluginEmoji:onResume");
+        UpdateEventUtils.onEventOpenActivity(this, "EmojipluginEmoji:onResume");
     }
 
     @Override
@@ -240,7 +241,7 @@ public class EmojiPluginActivity extends AdsFullscreenActivity
                     // An installed package becomes the current emoji theme and is previewed;
                     // otherwise the install flow starts, tagged with SOURCE_ID, and the preview is
                     // still shown.
-                    if (SuggestInfoUtils.isApkInstalled(EmojiPluginActivity.this, pkgName)) {
+                    if (InstallUtils.isApkInstalled(EmojiPluginActivity.this, pkgName)) {
                         ThemeManager.saveCurrentEmojiTheme(getApplicationContext(),
                                 pkgName);
                         mEmojiPluginFragment.setCurrentTheme(pkgName);
@@ -248,7 +249,7 @@ public class EmojiPluginActivity extends AdsFullscreenActivity
                         // the two cases can be told apart.
                         showKeyboardPreview("emojiinstalled:"+pkgName, "emojiplugin");
                     } else {
-                        SuggestInfoUtils.goToInstallApk(getApplicationContext(), pkgName,
+                        InstallUtils.goToInstallApk(getApplicationContext(), pkgName,
                                 mPkgName,SOURCE_ID);
                         showKeyboardPreview("emojinoinstall:"+pkgName, "emojiplugin");
                     }
@@ -263,10 +264,10 @@ public class EmojiPluginActivity extends AdsFullscreenActivity
                     String pkgName = pkgInfo.mData;
                     if (pkgName != null) {
                         Log.d(TAG, "poster click: " + pkgName);
-                            if (SuggestInfoUtils.isApkInstalled(EmojiPluginActivity.this, pkgName)) {
-                                SuggestInfoUtils.launchAppMainActivity(EmojiPluginActivity.this, pkgName);
+                            if (InstallUtils.isApkInstalled(EmojiPluginActivity.this, pkgName)) {
+                                InstallUtils.launchAppMainActivity(EmojiPluginActivity.this, pkgName);
                             } else {
-                                SuggestInfoUtils.goToInstallApk(EmojiPluginActivity.this,
+                                InstallUtils.goToInstallApk(EmojiPluginActivity.this,
                                         pkgName, getApplicationContext().getPackageName(),SOURCE_ID);
                             }
                     }
@@ -302,7 +303,7 @@ public class EmojiPluginActivity extends AdsFullscreenActivity
                     // iterator.
                     for (RemotePkgInfo pkgInfo : pkgInfos) {
                         if (pkgInfo != null && TextUtils.equals(
-                            SuggestInfoUtils.getPkgNameFromInstallSource(pkgInfo.mData),
+                            InstallUtils.getPkgNameFromInstallSource(pkgInfo.mData),
                                 PKG_CLEAR_MASTER_LAUNCH)) {
                             pkgInfos.remove(pkgInfo);
                             break;

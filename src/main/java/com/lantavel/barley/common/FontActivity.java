@@ -11,7 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talmetec.module.AnalyticWrapper;
-import com.lantavel.common.utilsmodule.SuggestInfoUtils;
+import com.talmetec.module.UpdateEventUtils;
+import com.lantavel.common.utilsmodule.InstallUtils;
 import com.lantavel.common.utilsmodule.TypefaceUtil;
 import com.sms.common.fontpickermodule.FontPickerFragment;
 
@@ -55,7 +56,7 @@ public class FontActivity extends AdsFullscreenActivity implements
                 res.getDrawable(R.drawable.remote_list_item_selected_line), null);
         mFontPickerFragment.setTitleColor(mSelectedTitleColor, mUnSelectedTitleColor);
 
-        boolean isMoreFontAppInstalled = SuggestInfoUtils.isApkInstalled(getApplicationContext(), "com.crazygame.keyboard.font");
+        boolean isMoreFontAppInstalled = InstallUtils.isApkInstalled(getApplicationContext(), "com.crazygame.keyboard.font");
         mFontPickerFragment.setNeedMoreFontItem(!isMoreFontAppInstalled);
 
         if (isMoreFontAppInstalled) {
@@ -84,7 +85,7 @@ public class FontActivity extends AdsFullscreenActivity implements
             }
         });
 
-        UmengEvent.onEventOpenActivity(this, this.getClass().getName(),
+        UpdateEventUtils.onEventOpenActivity(this,
                 "Font Font:onCreate:" + position);
     }
 
@@ -117,7 +118,7 @@ public class FontActivity extends AdsFullscreenActivity implements
         super.onPause();
         AnalyticWrapper.pause(this);
 
-        UmengEvent.onEventOpenActivity(this, this.getClass().getName(),
+        UpdateEventUtils.onEventOpenActivity(this,
                 "Font:onPause");
     }
 
@@ -126,7 +127,7 @@ public class FontActivity extends AdsFullscreenActivity implements
         super.onResume();
         AnalyticWrapper.resume(this);
 
-        UmengEvent.onEventOpenActivity(this, this.getClass().getName(),
+        UpdateEventUtils.onEventOpenActivity(this,
                 "Font:onResume");
     }
 

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.lantavel.common.utilsmodule.SuggestInfoUtils;
+import com.lantavel.common.utilsmodule.InstallUtils;
 
 import java.util.ArrayList;
 
@@ -401,7 +401,7 @@ public class FunctionPager extends LinearLayout implements FunctionGridViewAdapt
      * 评分设置
      */
     protected void click_FunctionRate() {
-        SuggestInfoUtils.goToRateApk(getContext(), getContext().getPackageName());
+        InstallUtils.goToRateApk(getContext(), getContext().getPackageName());
     }
 
 

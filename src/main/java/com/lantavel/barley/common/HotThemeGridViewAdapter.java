@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lantavel.common.imageloader.module.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.data.ThemeInfo;
 import com.lantavel.common.remotemodule.ui.utils.ImageFetchStats;
-import com.lantavel.common.utilsmodule.SuggestInfoUtils;
+import com.lantavel.common.utilsmodule.InstallUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -182,7 +182,7 @@ public class HotThemeGridViewAdapter extends BaseAdapter implements
 		if (themeInfo.mPkgName == "downloadView") {
 			isdownloadImgView.setVisibility(View.GONE);
 		} else {
-			boolean isInstalled = SuggestInfoUtils.isApkInstalled(mContext,
+			boolean isInstalled = InstallUtils.isApkInstalled(mContext,
 					themeInfo.mPkgName);
 			if (isInstalled) {
 				isdownloadImgView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.lantavel.common.remotemodule.core.data.ThemeInfo;
-import com.lantavel.common.utilsmodule.SuggestInfoUtils;
+import com.lantavel.common.utilsmodule.InstallUtils;
 
 /**
  * Toolbar icon for hot themes. It wires the pager into the toolbar and switches to a theme once
@@ -94,7 +94,7 @@ public class HotThemeToolBarIcon extends ToolBarIcon implements
 
 	@Override
 	public void onChangeThemeClick(ThemeInfo item, int pos) {
-		boolean isInstalled = SuggestInfoUtils.isApkInstalled(getContext(),
+		boolean isInstalled = InstallUtils.isApkInstalled(getContext(),
 				item.mPkgName);
 
 		// The IME window is hidden while the theme package, font and wallpaper are reset, then
@@ -113,7 +113,7 @@ public class HotThemeToolBarIcon extends ToolBarIcon implements
 		} else {
 			// A theme that isn't installed is sent to the install flow, tagged with this icon's
 			// source id.
-			SuggestInfoUtils.goToInstallApk(getContext(), item.mPkgName, getContext().getPackageName(), SOURCE_ID);
+			InstallUtils.goToInstallApk(getContext(), item.mPkgName, getContext().getPackageName(), SOURCE_ID);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.lantavel.common.imageloader.module.ImageLoaderWrapper;
-import com.lantavel.common.utilsmodule.SuggestInfoUtils;
+import com.lantavel.common.utilsmodule.InstallUtils;
 import com.lantavel.theme.preview.module.R;
 
 /**
@@ -77,7 +77,7 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailPopupWin
     @Override // com.lantavel.theme.preview.ThemeDetailPopupWindow.PopupWindowListener
     public void download() {
         if (this.mThemeDetailEntity != null) {
-            SuggestInfoUtils.goToInstallApk(this, this.mThemeDetailEntity.getPkgName(), getPackageName(), this.mThemeDetailEntity.getId());
+            InstallUtils.goToInstallApk(this, this.mThemeDetailEntity.getPkgName(), getPackageName(), this.mThemeDetailEntity.getId());
             finish();
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.talmetec.module.CommonEventUtils;
 import com.lantavel.common.remotemodule.ui.themestyle.HintDialog;
-import com.lantavel.common.utilsmodule.SuggestInfoUtils;
+import com.lantavel.common.utilsmodule.InstallUtils;
 
 /**
  * Wraps a HintDialog that asks the user to install the suggested package.
@@ -48,7 +48,7 @@ public class InstallSuggestappDialog {
             public void onClick(View v) {
                 mHintDlg.dismiss();
                 // The "popupwindow" tag names where the install request came from.
-                SuggestInfoUtils.goToInstallApk(inContext.getApplicationContext(), mSuggestPkg,
+                InstallUtils.goToInstallApk(inContext.getApplicationContext(), mSuggestPkg,
                         selfPkg, "popupwindow");
                 CommonEventUtils.postClickPopupInstallEvent(inContext.getApplicationContext(),
                         selfPkg, mSuggestPkg, "yes");
@@ -80,7 +80,7 @@ public class InstallSuggestappDialog {
      * not already up, so repeated calls do not stack or double-count.
      */
     public void checkSuggestPkg(Context inContext) {
-        if (!SuggestInfoUtils.isApkInstalled(inContext, mSuggestPkg)) {
+        if (!InstallUtils.isApkInstalled(inContext, mSuggestPkg)) {
             if (!mHintDlg.isShowing()) {
                 mHintDlg.show();
                 CommonEventUtils.postPopupInstallEvent(inContext, inContext.getPackageName(), mSuggestPkg);

@@ -37,7 +37,7 @@ import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
 import com.lantavel.common.remotemodule.ui.themestyle.OnlineThemeFragment;
 import com.lantavel.common.remotemodule.ui.themestyle.ThemeFragment;
 import com.lantavel.common.utilsmodule.AppUtils;
-import com.lantavel.common.utilsmodule.SuggestInfoUtils;
+import com.lantavel.common.utilsmodule.InstallUtils;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
 import java.util.ArrayList;
@@ -355,8 +355,8 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 		if (info != null) {
 			String pkgName = info.mData;
 			if (pkgName != null) {
-				if (SuggestInfoUtils.isApkInstalled(this, pkgName)) {
-					SuggestInfoUtils.launchAppMainActivity(this, pkgName);
+				if (InstallUtils.isApkInstalled(this, pkgName)) {
+					InstallUtils.launchAppMainActivity(this, pkgName);
 				} else {
 					// 本地海报展示
 					if (pkgName.equalsIgnoreCase(mSuggestPkg)) {
@@ -365,7 +365,7 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 									.checkSuggestPkg(getApplicationContext());
 						}
 					} else {
-						SuggestInfoUtils.goToInstallApk(this, pkgName,
+						InstallUtils.goToInstallApk(this, pkgName,
 								getPkgName(), SOURCE_ID);
 					}
 				}
@@ -478,13 +478,13 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 	protected void onlineFragmentThemeClick(ThemeInfo themeInfo) {
 		// For an installed theme, only the suggest app is checked; an uninstalled theme opens the
 		// store and a preview.
-		if (SuggestInfoUtils.isApkInstalled(this, themeInfo.mPkgName)) {
-			if (!SuggestInfoUtils.isApkInstalled(this, mSuggestPkg)) {
+		if (InstallUtils.isApkInstalled(this, themeInfo.mPkgName)) {
+			if (!InstallUtils.isApkInstalled(this, mSuggestPkg)) {
 				mSuggestHintDialog
 						.checkSuggestPkg(getApplicationContext());
 			}
 		} else {
-			SuggestInfoUtils.goToInstallApk(this,
+			InstallUtils.goToInstallApk(this,
 					themeInfo.mPkgName, getPackageName(), SOURCE_ID);
 			showKeyboardPreview("online:noinstall",themeInfo.mPkgName);
 		}
@@ -516,7 +516,7 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 			}
 
 			for (RemotePkgInfo pkgInfo : posterList) {
-				if (pkgInfo != null && TextUtils.equals(SuggestInfoUtils.getPkgNameFromInstallSource(pkgInfo.mData), "com.cleanmaster.mguard")) {
+				if (pkgInfo != null && TextUtils.equals(InstallUtils.getPkgNameFromInstallSource(pkgInfo.mData), "com.cleanmaster.mguard")) {
 					// Breaking right after remove avoids a ConcurrentModificationException, so at
 					// most one matching entry is removed per call.
 					posterList.remove(pkgInfo);
@@ -561,7 +561,7 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 	@Override
 	public void onAdsImageViewClick(CustomAdsBean customAdsBean) {
 		if (customAdsBean != null && !TextUtils.isEmpty(customAdsBean.mTargetPkgName)) {
-			SuggestInfoUtils.goToInstallApk(this, customAdsBean.mTargetPkgName, getPackageName(), getSourceId());
+			InstallUtils.goToInstallApk(this, customAdsBean.mTargetPkgName, getPackageName(), getSourceId());
 		}
 	}
 
@@ -647,7 +647,7 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 				break;
 			}
 			case 5:
-				SuggestInfoUtils.goToRateApk(this, getPackageName());
+				InstallUtils.goToRateApk(this, getPackageName());
 				break;
 			case 6:
 				Uri uri = Uri.parse("mailto:feedback@themes.example");
