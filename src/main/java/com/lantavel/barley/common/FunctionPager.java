@@ -173,6 +173,7 @@ public class FunctionPager extends LinearLayout implements FunctionGridViewAdapt
         initFunctionImageViewLayoutWidth();
         /**初始化FUNCTION大图标布局适配器*/
         initFunctionGridViewAdapter();
+        mFunctionItemList = mFunctionGridViewAdapter.getFunctionItemList();
 
         mFunctionGridView.setAdapter(mFunctionGridViewAdapter);
 

@@ -14,6 +14,8 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.UserDictionary;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
@@ -62,6 +64,9 @@ public class ExampleKeyboardServiceTest {
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
         mService = Robolectric.setupService(ExampleKeyboardService.class);
+        // The system gives a keyboard's window its token (attachToken needs a display area).
+        ReflectionHelpers.callInstanceMethod(mService.getWindow(), "setToken",
+                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
         mInputView = mService.onCreateInputView();
         layout();
     }
@@ -93,22 +98,21 @@ public class ExampleKeyboardServiceTest {
         assertEquals(View.VISIBLE, pager.getVisibility());
         GridView grid = (GridView) pager.findViewById(R.id.tool_function_view);
         assertEquals(6, grid.getChildCount());
+        Intent[] intents = new Intent[6];
         for (int i = 0; i < 6; i++) {
             assertTrue(hasRedDot(grid.getChildAt(i)));
             grid.performItemClick(grid.getChildAt(i), i, i);
+            intents[i] = started();
         }
-        Intent settings = started();
-        assertEquals(ThemeActivity.class.getName(), settings.getComponent().getClassName());
-        assertFalse(settings.hasExtra("need_splash"));
-        Intent theme = started();
-        assertEquals(ThemeActivity.class.getName(), theme.getComponent().getClassName());
-        assertTrue(theme.getBooleanExtra("need_splash", false));
-        assertEquals(FontActivity.class.getName(), started().getComponent().getClassName());
-        assertEquals(EmojiPluginActivity.class.getName(), started().getComponent().getClassName());
-        Intent share = started();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        assertTrue(started().getDataString().contains("details?id=" + mApp.getPackageName()));
+        assertEquals(ThemeActivity.class.getName(), intents[0].getComponent().getClassName());
+        assertFalse(intents[0].hasExtra("need_splash"));
+        assertEquals(ThemeActivity.class.getName(), intents[1].getComponent().getClassName());
+        assertTrue(intents[1].getBooleanExtra("need_splash", false));
+        assertEquals(FontActivity.class.getName(), intents[2].getComponent().getClassName());
+        assertEquals(EmojiPluginActivity.class.getName(), intents[3].getComponent().getClassName());
+        assertEquals(Intent.ACTION_CHOOSER, intents[4].getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) intents[4].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertTrue(intents[5].getDataString().contains("details?id=" + mApp.getPackageName()));
 
         layout();
         for (int i = 0; i < 6; i++) {
@@ -168,7 +172,7 @@ public class ExampleKeyboardServiceTest {
         TextView suggestion = startWithSuggestion("hullo");
         assertEquals("hullo", suggestion.getText().toString());
         suggestion.performLongClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(mApp).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.btn_delete_word).performClick();
         assertFalse(popup.isShowing());
