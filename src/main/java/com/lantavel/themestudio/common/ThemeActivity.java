@@ -24,6 +24,7 @@ import com.lantavel.barley.common.CommonKeyboardActivity;
 import com.lantavel.barley.common.EmojiPluginActivity;
 import com.lantavel.barley.common.FontActivity;
 import com.lantavel.barley.common.KeyboardDrawerView;
+import com.lantavel.barley.common.LoadingZeroUtils;
 import com.lantavel.barley.common.SoundActivity;
 import com.lantavel.barley.common.ThemeManager;
 import com.lantavel.barley.splashads.CountdownPopupWindow;
@@ -34,6 +35,7 @@ import com.lantavel.common.imageloader.module.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.data.RemotePkgInfo;
 import com.lantavel.common.remotemodule.core.data.ThemeInfo;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
+import com.lantavel.common.remotemodule.core.utils.Utils;
 import com.lantavel.common.remotemodule.ui.themestyle.OnlineThemeFragment;
 import com.lantavel.common.remotemodule.ui.themestyle.ThemeFragment;
 import com.lantavel.common.utilsmodule.AppUtils;
@@ -136,9 +138,9 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 	}
 
 	protected void changeConfig() {
-		// "no_use" is the fallback when the manifest lacks the key. This reads THEME_APPID into
-		// sThemeId, separately from mThemeId in initOnlineData.
-		sThemeId = AppUtils.getValueFromMetaData(this, THEME_APPID_VALUE , "no_use");
+		// "no_use" is the fallback when the manifest lacks the key. The lists read sThemeId, so it
+		// takes the id of initOnlineData with its online override.
+		sThemeId = TextUtils.isEmpty(mThemeId) ? "no_use" : mThemeId;
 		mWallPaperAppId = AppUtils.getValueFromMetaData(this, WALL_PAPER_APPID_VALUE, "no_use");
 
 		mCurrentTheme = ThemeManager.getThemePkg(getApplicationContext());

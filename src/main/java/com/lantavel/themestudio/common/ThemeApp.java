@@ -4,6 +4,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.lantavel.barley.common.AdsUtils;
 import com.lantavel.common.imageloader.module.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.zero.ZeroApi;
 import com.lantavel.common.utilsmodule.AppUtils;
@@ -58,6 +59,7 @@ public class ThemeApp extends Application {
 
         com.lantavel.common.remotemodule.core.utils.Utils.setBuildType(sIsDebug);
         ImageLoaderWrapper.init(this, UIL_MEMORY_CACHE_SIZE, UIL_MAX_CACHE_W, UIL_MAX_CACHE_H,UIL_IMG_CONFIG);
+        AdsUtils.initAdsId(this);
         ZeroApi.initApi(getApplicationContext(), APP_ID);
     }
 }
