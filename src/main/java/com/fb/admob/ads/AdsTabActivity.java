@@ -94,9 +94,7 @@ public class AdsTabActivity extends TabActivity{
 	protected void onResume() {
 		super.onResume();
 		if(mAdsId != null && mAdsId.length() > 0){
-			// Every resume queues a load, and each load builds and adds a new AdView; earlier
-			// messages are not removed, so quick pause and resume cycles can add more than one
-			// banner.
+			// Every resume queues a load, and each load replaces the AdView with a new one.
 			postLoadAds();
 		}
 		
@@ -164,6 +162,10 @@ public class AdsTabActivity extends TabActivity{
 			//判断购买信息
 			if(!mBuyStatus){  	
 				//如果不处于购买状态，则显示广告
+				if(mAdView != null){
+					mAdLayout.removeView(mAdView);
+					mAdView.destroy();
+				}
 				mAdView = new AdView(AdsTabActivity.this);
 				//为广告view设置广告单元id
 				mAdView.setAdUnitId(adsid);
@@ -171,11 +173,11 @@ public class AdsTabActivity extends TabActivity{
 				mAdView.setAdSize(AdSize.BANNER);
 				//设置广告view的监听器
 				if(mAdListener == null){
-					// The listener is made once with the first AdView, and each later AdView in
-					// this activity is given that same instance.
+					// The listener is made once and follows each new AdView.
 					String ad_tab = "adstable";
 					mAdListener = new AdsListener(mAdView, ad_tab);
 				}
+				mAdListener.setAdsView(mAdView);
 				mAdView.setAdListener(mAdListener);
 				RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT,

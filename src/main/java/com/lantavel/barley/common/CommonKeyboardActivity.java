@@ -51,7 +51,6 @@ import android.widget.Toast;
 import com.admob.module.exitapp.ads.ExitAppAdsUtils;
 import com.talmetec.module.AnalyticWrapper;
 import com.talmetec.module.UpdateEventUtils;
-import com.fb.admob.ads.AdsControlUtils;
 import com.fb.admob.ads.AdsRefreshControl;
 import com.fb.admob.ga.TrackerHelper;
 import com.fb.admob.theme.AdmobContentThemeNativeAds;
@@ -1602,7 +1601,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
         if (TextUtils.isEmpty(themeId)) {
             themeId = "default";
         }
-        ZeroApi.popupAdsDialog(this, AnalyticWrapper.getUserDays(this), ZERO_ADS_TYPE, AdsControlUtils.checkBuy(this), themeId, 1);
+        ZeroApi.popupAdsDialog(this, AnalyticWrapper.getUserDays(this), ZERO_ADS_TYPE, LoadAdsManager.checkBuy(this), themeId, 1);
     }
 
     /**
@@ -1962,7 +1961,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
      * carry no ad extras.
      */
     protected void setIntentParams(Intent intent) {
-        if (!AdsControlUtils.checkBuy(getApplicationContext())) {
+        if (!LoadAdsManager.checkBuy(getApplicationContext())) {
             intent.putExtra(PARAM_ADSID, AdsUtils.sGmsAdsBannerId);
             intent.putExtra(PARAM_FB_ADSID, AdsUtils.sFbAdsBannerId);
             intent.putExtra(PARAM_FB_ADSTYPE, AdsUtils.sFbBannerType);

@@ -52,10 +52,10 @@ public class ExitAppAdsConfig {
         if (TextUtils.isEmpty(id)) {
             id = AppUtils.getValueFromMetaData(context,
                     "EXITAPP_ADSID_AM_BANNER", "");
+        }
 
-            if(!TextUtils.isEmpty(id)){
-                return id;
-            }
+        if(!TextUtils.isEmpty(id)){
+            return id;
         }
 
         id = AdsUtils.sGmsAdsBannerId;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talmetec.module.AnalyticWrapper;
-import com.fb.admob.ads.AdsControlUtils;
 import com.lantavel.barley.splashads.CustomAdsBean;
 import com.lantavel.barley.splashads.CustomAdsFragment;
 import com.lantavel.common.remotemodule.core.zero.ZeroApi;
@@ -58,7 +57,7 @@ public class LoadingZeroUtils {
 		if (TextUtils.isEmpty(theme)) {
 			theme = "default";
 		}
-		ZeroApi.popupAdsDialog(context, AnalyticWrapper.getUserDays(context), zeroAdsType, AdsControlUtils.checkBuy(context), theme, 1);
+		ZeroApi.popupAdsDialog(context, AnalyticWrapper.getUserDays(context), zeroAdsType, LoadAdsManager.checkBuy(context), theme, 1);
 	}
 
 }

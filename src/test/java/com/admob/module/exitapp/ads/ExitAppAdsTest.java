@@ -21,31 +21,29 @@ import org.robolectric.annotation.Config;
 /** The exit ad: one shared view, native or banner, whose exit button and ad tap report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ExitAppAdsTest {
+public class ExitAppAdsTest implements ExitAppAdsView.ExitAppAdsViewListener {
     private final Activity mActivity = Robolectric.buildActivity(Activity.class).setup().get();
     private final StringBuilder mHeard = new StringBuilder();
 
-    private final ExitAppAdsView.ExitAppAdsViewListener mListener = new ExitAppAdsView.ExitAppAdsViewListener() {
-        @Override
-        public void onInstalled() {
-            mHeard.append("installed ");
-        }
+    @Override
+    public void onInstalled() {
+        mHeard.append("installed ");
+    }
 
-        @Override
-        public void onExited() {
-            mHeard.append("exited ");
-        }
+    @Override
+    public void onExited() {
+        mHeard.append("exited ");
+    }
 
-        @Override
-        public void onLoadSuccess() {
-            mHeard.append("loaded ");
-        }
+    @Override
+    public void onLoadSuccess() {
+        mHeard.append("loaded ");
+    }
 
-        @Override
-        public void onLoadFailed() {
-            mHeard.append("failed ");
-        }
-    };
+    @Override
+    public void onLoadFailed() {
+        mHeard.append("failed ");
+    }
 
     /** Loads the shared exit ad (native or banner), shows it and returns it. */
     private ExitAppAdsView load(boolean banner) {
@@ -56,12 +54,26 @@ public class ExitAppAdsTest {
             ExitAppAdsUtils.loadNativeAds(mActivity);
         }
         ExitAppAdsView view = ExitAppAdsUtils.getAdsView();
-        view.setExitAppAdsViewListener(mListener);
+        view.setExitAppAdsViewListener(this);
         assertFalse(view.isSuccess());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.isSuccess());
         mActivity.setContentView(view);
         return view;
+    }
+
+    /** A view whose empty ad id gets no fill. */
+    private ExitAppAdsView loadEmpty(boolean banner) {
+        ExitAppAdsView empty = new ExitAppAdsView(mActivity);
+        empty.setExitAppAdsViewListener(this);
+        empty.setAdsAppId("");
+        if (banner) {
+            empty.initAdmobAds();
+        } else {
+            empty.initNativeAds();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return empty;
     }
 
     @Test
@@ -76,11 +88,7 @@ public class ExitAppAdsTest {
         assertEquals("loaded exited loaded installed ", mHeard.toString());
         assertFalse(view.isSuccess());
 
-        ExitAppAdsView empty = new ExitAppAdsView(mActivity);
-        empty.setExitAppAdsViewListener(mListener);
-        empty.setAdsAppId("");
-        empty.initNativeAds();
-        shadowOf(Looper.getMainLooper()).idle();
+        loadEmpty(false);
         assertTrue(ExitAppAdsUtils.isReadOwnAds());
         assertTrue(mHeard.toString().endsWith("installed failed "));
     }
@@ -98,12 +106,7 @@ public class ExitAppAdsTest {
         ExitAppAdsUtils.destroyExitAppAds();
         assertEquals(null, ExitAppAdsUtils.getAdsView());
 
-        ExitAppAdsView empty = new ExitAppAdsView(mActivity);
-        empty.setExitAppAdsViewListener(mListener);
-        empty.setAdsAppId("");
-        empty.initAdmobAds();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(empty.isSuccess());
+        assertFalse(loadEmpty(true).isSuccess());
         assertEquals("exited installed failed ", mHeard.toString());
     }
 }
