@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -78,11 +77,9 @@ public class MoreAppFragment extends Fragment implements RemoteInteractor.Remote
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScrollView scrollView = new ScrollView(getActivity());
-        mListView = new LinearLayout(getActivity());
-        mListView.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(mListView);
-        return scrollView;
+        View root = inflater.inflate(R.layout.item_list_layout, container, false);
+        mListView = (LinearLayout) root.findViewById(R.id.item_list);
+        return root;
     }
 
     @Override

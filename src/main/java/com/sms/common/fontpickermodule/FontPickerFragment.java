@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantavel.common.remotemodule.ui.themestyle.ThemeFragment;
@@ -87,12 +86,10 @@ public class FontPickerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScrollView scrollView = new ScrollView(getActivity());
-        mListView = new LinearLayout(getActivity());
-        mListView.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(mListView);
+        View root = inflater.inflate(R.layout.item_list_layout, container, false);
+        mListView = (LinearLayout) root.findViewById(R.id.item_list);
         showFonts();
-        return scrollView;
+        return root;
     }
 
     private void showFonts() {

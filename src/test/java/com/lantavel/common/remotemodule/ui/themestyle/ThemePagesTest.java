@@ -1,0 +1,394 @@
+package com.lantavel.common.remotemodule.ui.themestyle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.lantavel.common.imageloader.module.ImageLoaderWrapper;
+import com.lantavel.common.moreappmodule.MoreAppFragment;
+import com.lantavel.common.moreappmodule.MoreAppInfo;
+import com.lantavel.common.remotemodule.R;
+import com.lantavel.common.remotemodule.core.data.AdsInfo;
+import com.lantavel.common.remotemodule.core.data.RemoteAdsInfo;
+import com.lantavel.common.remotemodule.core.data.RemotePkgInfo;
+import com.lantavel.common.remotemodule.core.data.ThemeInfo;
+import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
+import com.lantavel.common.uimodule.SlidingTabLayout;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.sms.common.fontpickermodule.FontPickerFragment;
+
+import contentserver.ContentServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The theme screen's pages, hosted as CommonKeyboardActivity hosts them, on served data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h1400dp")
+public class ThemePagesTest {
+    private static final String RED_ROSE = "com.lantavel.themestudio.redrose";
+    private static ContentServer sServer;
+
+    private final FragmentActivity mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private final ArrayList<Object> mCalls = new ArrayList<Object>();
+
+    @BeforeClass
+    public static void startServer() {
+        sServer = ContentServer.start(8765);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        RemoteUrlFactory.setApiServer("http://127.0.0.1:8765/");
+        ImageLoaderWrapper.init(RuntimeEnvironment.getApplication(), 4 << 20, 480, 800, Bitmap.Config.RGB_565);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<View> find(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), id, out);
+        }
+        return out;
+    }
+
+    private List<String> titles(int id) {
+        ArrayList<String> titles = new ArrayList<String>();
+        for (View v : find(mActivity.getWindow().getDecorView(), id, new ArrayList<View>())) {
+            titles.add(((TextView) v).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Records every callback; configures the page as CommonKeyboardActivity does. */
+    private class Recorder implements ThemeFragment.ThemeFragmentListener {
+        final ThemeFragment mFragment;
+
+        Recorder(String className) {
+            mFragment = ThemeFragment.makeAndAddFragment(mActivity, android.R.id.content, className);
+            mFragment.setListener(this);
+        }
+
+        public void onCompatFragmentConfig() {
+            mFragment.setOnlineInfos("keyboard_themes", 2);
+            mFragment.setTitleColor(0xFFFF0000, 0xFF00FF00);
+            mFragment.setClickAndSelectedBackground(null, new ColorDrawable(0xFF0000FF), null, null);
+            mFragment.setCurrentTheme(RED_ROSE);
+            mFragment.startWorking();
+        }
+
+        public void onCompatFragmentThemeClick(ThemeInfo themeInfo) {
+            mCalls.add(themeInfo);
+        }
+
+        public void onCompatFragmentSuggestPosterClick(RemotePkgInfo pkgInfo) {
+            mCalls.add(pkgInfo);
+        }
+
+        public void onCompatFragmentBindAds(AdsViewHolder holder, AdsInfo adsInfo, ImageLoadingListener l) {
+            mCalls.add(holder);
+        }
+
+        public void onCompatFragmentBindPosterAds(ViewGroup v, RemoteAdsInfo info, ImageLoadingListener l) {
+        }
+
+        public void onCompatFragmentUnBindPosterAds(ViewGroup v, RemoteAdsInfo info) {
+        }
+
+        public void onCompatFragmentThemeFetchNoData() {
+            mCalls.add("no data");
+        }
+
+        public void onCompatFragmentApplySuggestPosterPolicy(ArrayList<RemotePkgInfo> pkgList) {
+            if (pkgList.size() > 1) {
+                pkgList.remove(1);
+            }
+        }
+
+        public ThemeInfo onCompatFragmentCreateThemeInfo(String pkgName) {
+            return new ThemeInfo(null, pkgName, "Installed " + pkgName);
+        }
+
+        public void onCompatFragmentLoadImgDone(String uri, boolean ok) {
+            mCalls.add(uri + (ok ? " loaded" : " failed"));
+        }
+
+        public void onCompatFragmentThemeImgFetchStat(int hitCache, int total) {
+        }
+
+        public void onCompatFragmentThemeListFetchTimeStat(long time) {
+        }
+
+        public void onCompatFragmentThemeListFetchStatusStat(String status) {
+            mCalls.add("status " + status);
+        }
+    }
+
+    @Test
+    public void onlineListPagesMarksTheCurrentThemeAndShowsPosters() throws Exception {
+        new Recorder(OnlineThemeFragment.class.getName());
+        waitFor(() -> titles(R.id.theme_item_title).size() == 5
+                && mCalls.contains("http://127.0.0.1:8765/images/theme_purple.png loaded"));
+        assertEquals("[Blue Sky, Red Rose, Green Leaf, Sunflower, Night Purple]", titles(R.id.theme_item_title).toString());
+        List<View> items = find(mActivity.getWindow().getDecorView(), R.id.theme_item_title, new ArrayList<View>());
+        List<View> previews = find(mActivity.getWindow().getDecorView(), R.id.theme_item_preview, new ArrayList<View>());
+        List<View> marks = find(mActivity.getWindow().getDecorView(), R.id.theme_item_selected, new ArrayList<View>());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(i == 1, marks.get(i).getVisibility() == View.VISIBLE);
+            assertEquals(i == 1 ? 0xFFFF0000 : 0xFF00FF00, ((TextView) items.get(i)).getCurrentTextColor());
+            assertTrue(((ImageView) previews.get(i)).getDrawable() != null);
+        }
+
+        ((View) items.get(2).getParent()).performClick();
+        ThemeInfo clicked = (ThemeInfo) mCalls.get(mCalls.size() - 1);
+        assertEquals("Green Leaf", clicked.mName);
+        assertEquals("com.lantavel.themestudio.greenleaf", clicked.mPkgName);
+
+        // The poster row shows what the host's policy kept (it dropped the second poster).
+        ViewGroup posterRow = (ViewGroup) ((HorizontalScrollView) ((ViewGroup) items.get(0).getRootView()
+                .findViewById(R.id.theme_list)).getChildAt(0)).getChildAt(0);
+        assertEquals(1, posterRow.getChildCount());
+        posterRow.getChildAt(0).performClick();
+        assertEquals("com.crazystudio.emoji.kitkat&referrer=utm_source%3Dposter",
+                ((RemotePkgInfo) mCalls.get(mCalls.size() - 1)).mData);
+    }
+
+    @Test
+    public void anEmptyListReportsNoData() throws Exception {
+        final Recorder recorder = new Recorder(OnlineThemeFragment.class.getName()) {
+            @Override
+            public void onCompatFragmentConfig() {
+                mFragment.setOnlineInfos("no_such_app", 20);
+                mFragment.startWorking();
+            }
+        };
+        waitFor(() -> mCalls.contains("no data"));
+        assertTrue(titles(R.id.theme_item_title).isEmpty());
+    }
+
+    @Test
+    public void localListShowsInternalThemesAndInstalledThemePackages() throws Exception {
+        for (String pkg : new String[] {"com.lantavel.themestudio.bluesky", "com.other.app"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(mActivity.getPackageManager()).installPackage(info);
+        }
+        new Recorder(LocalThemeDoubleAdsFragment.class.getName()) {
+            @Override
+            public void onCompatFragmentConfig() {
+                ArrayList<ThemeInfo> internal = new ArrayList<ThemeInfo>();
+                internal.add(new ThemeInfo(null, "0", "Material Dark"));
+                ArrayList<String> prefixes = new ArrayList<String>();
+                prefixes.add("com.lantavel.themestudio");
+                ((LocalThemeDoubleAdsFragment) mFragment).setLocalThemes(prefixes, internal);
+                mFragment.startWorking();
+                internal.clear();
+            }
+        };
+        // This app's own package starts with the prefix too: a theme package hosts this screen.
+        waitFor(() -> mCalls.contains("status ok") && titles(R.id.theme_item_title).size() == 3);
+        List<String> titles = titles(R.id.theme_item_title);
+        assertEquals("Material Dark", titles.get(0));
+        assertTrue(titles.contains("Installed com.lantavel.themestudio.bluesky"));
+    }
+
+    @Test
+    public void soundPageReportsSwitchVolumeAndVibrateChanges() throws Exception {
+        final ArrayList<Object> values = new ArrayList<Object>();
+        Recorder recorder = new Recorder(SoundThemeFragment.class.getName()) {
+            @Override
+            public void onCompatFragmentConfig() {
+            }
+        };
+        SoundThemeFragment fragment = (SoundThemeFragment) recorder.mFragment;
+        fragment.showSoundSwitch(false);
+        fragment.setCurrentVolume(50, 20);
+        fragment.setSoundValueListener(new SoundThemeFragment.SoundValueListener() {
+            public void onSoundCheckedChanged(boolean isOpen) {
+                values.add("sound " + isOpen);
+            }
+
+            public void onVibrateCheckedChanged(boolean isOpen) {
+                values.add("vibrate " + isOpen);
+            }
+
+            public void onSoundVolumeChanged(float volume) {
+                values.add(volume);
+            }
+
+            public void onVibrateTimeChanged(int duration) {
+                values.add(duration);
+            }
+        });
+        waitFor(() -> fragment.getView() != null);
+        ArrayList<ThemeInfo> sounds = new ArrayList<ThemeInfo>();
+        sounds.add(new ThemeInfo(null, "default", "Default"));
+        fragment.setLocalThemes("com.lantavel.themestudio", sounds);
+        waitFor(() -> titles(R.id.theme_item_title).size() == 1);
+
+        View root = fragment.getView();
+        root.findViewById(R.id.sound_switch).performClick();
+        root.findViewById(R.id.vibrate_switch).performClick();
+        SeekBar volume = (SeekBar) root.findViewById(R.id.sound_volume_bar);
+        assertEquals(50, volume.getProgress());
+        volume.setProgress(80);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        SeekBar vibrate = (SeekBar) root.findViewById(R.id.vibrate_time_bar);
+        vibrate.setProgress(35);
+        shadowOf(vibrate).getOnSeekBarChangeListener().onStopTrackingTouch(vibrate);
+        assertEquals("[sound true, vibrate true, 0.8, 35]", values.toString());
+
+        ((View) root.findViewById(R.id.theme_item_title).getParent()).performClick();
+        assertEquals("Default", ((ThemeInfo) mCalls.get(mCalls.size() - 1)).mName);
+    }
+
+    @Test
+    public void fontPickerListsFontsAndOffersMoreFonts() throws Exception {
+        final ArrayList<String> clicks = new ArrayList<String>();
+        FontPickerFragment fragment = new FontPickerFragment();
+        mActivity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setFontPickerListener(new FontPickerFragment.FontPickerListener() {
+            public void fontItemClick(String fontPath) {
+                clicks.add(fontPath);
+            }
+
+            public boolean isIgnoreFont(String pkgName, String fontName) {
+                return false;
+            }
+        });
+        fragment.setNeedMoreFontItem(true);
+        ViewGroup list = (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Browau", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("More Fonts", ((TextView) list.getChildAt(1)).getText().toString());
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        String pkg = mActivity.getPackageName();
+        assertEquals("[" + pkg + ":Browau.ttf, " + pkg + ":More Fonts]", clicks.toString());
+    }
+
+    @Test
+    public void moreAppListShowsServedAppsWithTheirInstalledState() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.lantavel.sticker.cat";
+        shadowOf(mActivity.getPackageManager()).installPackage(installed);
+        mActivity.setContentView(R.layout.emoji_sticker_layout);
+        MoreAppFragment fragment = (MoreAppFragment) mActivity.getSupportFragmentManager()
+                .findFragmentById(R.id.emoji_sticker_content);
+        fragment.setMoreAppListener(new MoreAppFragment.MoreAppListener() {
+            public void beforeFetchData(ArrayList<MoreAppInfo> list) {
+            }
+
+            public void afterFetchData(ArrayList<MoreAppInfo> list) {
+            }
+
+            public void clickItem(MoreAppInfo item, ArrayList<MoreAppInfo> list) {
+                mCalls.add(item.mSuggestInfo.mData);
+            }
+
+            public String getAppId() {
+                return "emoji_stickers";
+            }
+        });
+        waitFor(() -> titles(R.id.more_app_title).size() == 2);
+        assertEquals("[Cat Stickers, Star Stickers]", titles(R.id.more_app_title).toString());
+        List<View> download = find(fragment.getView(), R.id.more_app_download, new ArrayList<View>());
+        assertEquals(View.GONE, download.get(0).getVisibility());
+        assertEquals(View.VISIBLE, download.get(1).getVisibility());
+        ((View) download.get(1).getParent()).performClick();
+        assertEquals("[com.lantavel.sticker.star]", mCalls.toString());
+    }
+
+    @Test
+    public void tabStripSwitchesPagesBothWays() throws Exception {
+        final int[] selected = {0, -1};
+        ViewPager.SimpleOnPageChangeListener host = new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected[0]++;
+            }
+        };
+        ViewPager pager = new ViewPager(mActivity);
+        pager.setAdapter(new PagerAdapter() {
+            public int getCount() {
+                return 3;
+            }
+
+            public CharSequence getPageTitle(int position) {
+                return "Page " + position;
+            }
+
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(mActivity);
+                container.addView(page);
+                return page;
+            }
+        });
+        pager.addOnPageChangeListener(host);
+        SlidingTabLayout tabs = new SlidingTabLayout(mActivity);
+        tabs.setDistributeEvenly(true);
+        tabs.setCustomTabView(com.lantavel.barley.common.R.layout.online_theme_tab_view, com.lantavel.barley.common.R.id.tab_title);
+        tabs.setCustomTabColorizer(position -> selected[1] = position);
+        tabs.setOnPageChangeListener(host);
+        tabs.setTabCountPager(3);
+        tabs.setViewPager(pager);
+
+        ViewGroup strip = (ViewGroup) tabs.getTabStrip();
+        assertEquals("Page 2", ((TextView) strip.getChildAt(2)).getText().toString());
+        strip.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(1, selected[0]);
+        pager.setCurrentItem(0);
+        strip.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertEquals(2, selected[0]);
+        assertEquals(0, selected[1]);
+    }
+}
