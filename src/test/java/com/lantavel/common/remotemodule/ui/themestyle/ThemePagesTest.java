@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
@@ -84,6 +86,12 @@ public class ThemePagesTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(done.getAsBoolean());
+    }
+
+    private void installPackage(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(mActivity.getPackageManager()).installPackage(info);
     }
 
     private static List<View> find(View view, int id, List<View> out) {
@@ -212,12 +220,9 @@ public class ThemePagesTest {
 
     @Test
     public void localListShowsInternalThemesAndInstalledThemePackages() throws Exception {
-        for (String pkg : new String[] {"com.lantavel.themestudio.bluesky", "com.other.app"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            shadowOf(mActivity.getPackageManager()).installPackage(info);
-        }
-        new Recorder(LocalThemeDoubleAdsFragment.class.getName()) {
+        installPackage("com.lantavel.themestudio.bluesky");
+        installPackage("com.other.app");
+        Recorder recorder = new Recorder(LocalThemeDoubleAdsFragment.class.getName()) {
             @Override
             public void onCompatFragmentConfig() {
                 ArrayList<ThemeInfo> internal = new ArrayList<ThemeInfo>();
@@ -229,11 +234,17 @@ public class ThemePagesTest {
                 internal.clear();
             }
         };
+        recorder.mFragment.enableThemePkgAddReceiver(true);
         // This app's own package starts with the prefix too: a theme package hosts this screen.
         waitFor(() -> mCalls.contains("status ok") && titles(R.id.theme_item_title).size() == 3);
         List<String> titles = titles(R.id.theme_item_title);
         assertEquals("Material Dark", titles.get(0));
         assertTrue(titles.contains("Installed com.lantavel.themestudio.bluesky"));
+
+        // A theme package installed later joins the list.
+        installPackage("com.lantavel.themestudio.redrose");
+        mActivity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.lantavel.themestudio.redrose")));
+        waitFor(() -> titles(R.id.theme_item_title).contains("Installed " + RED_ROSE));
     }
 
     @Test
@@ -313,9 +324,7 @@ public class ThemePagesTest {
 
     @Test
     public void moreAppListShowsServedAppsWithTheirInstalledState() throws Exception {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.lantavel.sticker.cat";
-        shadowOf(mActivity.getPackageManager()).installPackage(installed);
+        installPackage("com.lantavel.sticker.cat");
         mActivity.setContentView(R.layout.emoji_sticker_layout);
         MoreAppFragment fragment = (MoreAppFragment) mActivity.getSupportFragmentManager()
                 .findFragmentById(R.id.emoji_sticker_content);
