@@ -164,7 +164,7 @@ public class ThemeNativeAds implements AdListener {
             // 仅在容器变化时重新绑定
             if (!holder.mAdsContainer.equals(viewContainer)) {
                 //创建AdChoiceView
-                AdChoicesView choicesView = new AdChoicesView(viewContainer.getContext().
+                AdChoicesView choicesView = new AdChoicesView(holder.mAdsContainer.getContext().
                 		getApplicationContext(), mNativeAds, true);
                 holder.mAdsTagContainer.removeAllViews();
                 //把AdChoiceView加载到广告视图中

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -23,6 +24,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.fb.admob.theme.AdmobContentThemeNativeAds;
+import com.fb.admob.theme.AdmobInstallThemeNativeAds;
+import com.fb.admob.theme.AdmobThemeNativeAds;
+import com.fb.admob.theme.FbThemeNativeAds;
+import com.fb.admob.theme.IThemeNativeAds;
+import com.fb.admob.theme.ThemeNativeAds;
 import com.lantavel.common.imageloader.module.ImageLoaderWrapper;
 import com.lantavel.common.moreappmodule.MoreAppFragment;
 import com.lantavel.common.moreappmodule.MoreAppInfo;
@@ -51,6 +58,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 /** The theme screen's pages, hosted as CommonKeyboardActivity hosts them, on served data. */
@@ -115,6 +123,7 @@ public class ThemePagesTest {
     /** Records every callback; configures the page as CommonKeyboardActivity does. */
     private class Recorder implements ThemeFragment.ThemeFragmentListener {
         final ThemeFragment mFragment;
+        BiConsumer<AdsViewHolder, AdsInfo> mBindAds;
 
         Recorder(String className) {
             mFragment = ThemeFragment.makeAndAddFragment(mActivity, android.R.id.content, className);
@@ -138,7 +147,7 @@ public class ThemePagesTest {
         }
 
         public void onCompatFragmentBindAds(AdsViewHolder holder, AdsInfo adsInfo, ImageLoadingListener l) {
-            mCalls.add(holder);
+            mBindAds.accept(holder, adsInfo);
         }
 
         public void onCompatFragmentBindPosterAds(ViewGroup v, RemoteAdsInfo info, ImageLoadingListener l) {
@@ -205,6 +214,35 @@ public class ThemePagesTest {
                 ((RemotePkgInfo) mCalls.get(mCalls.size() - 1)).mData);
     }
 
+    /** The ad class that THEME_NATIVE_CONFIG picks is wired as CommonKeyboardActivity.createOnlineThemeAd does. */
+    @Test
+    public void onlineListShowsEachKindOfNativeAdInItsSlot() throws Exception {
+        OnlineThemeFragment.setShowAdsFlag(true);
+        final String[] ids = {"fb-theme-native", "am-theme-express", "am-theme-install", "am-theme-content"};
+        for (int kind = 0; kind < 4; kind++) {
+            Recorder recorder = new Recorder(OnlineThemeFragment.class.getName());
+            Context app = mActivity.getApplicationContext();
+            final IThemeNativeAds ads = kind == 0 ? new FbThemeNativeAds(app, recorder.mFragment)
+                    : kind == 1 ? new AdmobThemeNativeAds(app, recorder.mFragment)
+                    : kind == 2 ? new AdmobInstallThemeNativeAds(app, recorder.mFragment)
+                    : new AdmobContentThemeNativeAds(app, recorder.mFragment);
+            recorder.mBindAds = (holder, adsInfo) -> ads.createAdsView(adsInfo, holder, null);
+            ads.initAds(ids[kind]);
+            ads.loadAds();
+            final String id = ids[kind];
+            waitFor(() -> titles(R.id.theme_item_title).size() == 5 && shows(mActivity.getWindow().getDecorView(), id));
+            mActivity.getSupportFragmentManager().beginTransaction().remove(recorder.mFragment).commitNow();
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && ((TextView) view).getText().toString().contains(text);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found |= shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
     @Test
     public void anEmptyListReportsNoData() throws Exception {
         final Recorder recorder = new Recorder(OnlineThemeFragment.class.getName()) {
@@ -245,6 +283,13 @@ public class ThemePagesTest {
         installPackage("com.lantavel.themestudio.redrose");
         mActivity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.lantavel.themestudio.redrose")));
         waitFor(() -> titles(R.id.theme_item_title).contains("Installed " + RED_ROSE));
+
+        // The local native ad fills the slot as CommonKeyboardActivity binds it (host view kept).
+        final ThemeNativeAds localAds = new ThemeNativeAds((LocalThemeDoubleAdsFragment) recorder.mFragment, null);
+        final View[] hostView = {null};
+        recorder.mBindAds = (holder, adsInfo) -> hostView[0] = localAds.compatLocalFragmentBindAds(hostView[0], holder, adsInfo, null);
+        localAds.loadAd(mActivity, "fb-local-native");
+        waitFor(() -> shows(mActivity.getWindow().getDecorView(), "Test ad fb-local-native"));
     }
 
     @Test
