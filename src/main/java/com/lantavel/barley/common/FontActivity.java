@@ -105,7 +105,10 @@ public class FontActivity extends AdsFullscreenActivity implements
 
     @Override
     public void fontItemClick(String path) {
-        if (path != null) {
+        if (path != null && path.endsWith(":More Fonts")) {
+            InstallUtils.goToInstallApk(getApplicationContext(), "com.crazygame.keyboard.font",
+                    getPackageName(), "font_fragment");
+        } else if (path != null) {
             FontSet.get(this).applyFont("pref_key_ttffont_select", path);
             mFontPickerFragment.setCurrentFont(path);
             ThemeManager.get(getApplicationContext()).setCurrentFont(getApplicationContext(), path);

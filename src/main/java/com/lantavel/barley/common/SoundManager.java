@@ -144,6 +144,7 @@ public class SoundManager {
                 mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
             }
             mSoundId = mSoundPool.load(afd, 1);
+            afd.close();
         } catch (Exception e) {
             Log.w(TAG, "no sound " + path, e);
         }

@@ -1,0 +1,116 @@
+package com.lantavel.barley.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitFor;
+import static testsupport.Screens.withText;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.ads.AdActivity;
+import com.lantavel.common.remotemodule.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import contentserver.ContentServer;
+
+/** The emoji plugin, font and sound screens, started as the theme screen's drawer starts them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class PluginScreensTest {
+    private static ContentServer sServer;
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        sServer = ContentServer.start(8765);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    /** With the banner ids of CommonKeyboardActivity.setIntentParams; checks banner and full-screen ad. */
+    private Activity start(Class<? extends Activity> screen) throws InterruptedException {
+        Intent intent = new Intent(mApp, screen).putExtra("adsid", AdsUtils.sGmsAdsBannerId)
+                .putExtra("fbadsid", AdsUtils.sFbAdsBannerId).putExtra("fbadstype", AdsUtils.sFbBannerType);
+        final Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        waitFor(() -> withText(activity.findViewById(R.id.mainLayoutMain), "fb-banner") != null);
+        assertEquals(AdActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+        return activity;
+    }
+
+    private void click(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = withText(activity.getWindow().getDecorView(), text);
+        (item.isClickable() ? item : (View) item.getParent()).performClick();
+    }
+
+    private void assertPreviewShown() {
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        assertNotNull(preview.findViewById(R.id.theme_preview_edit));
+        preview.dismiss();
+    }
+
+    @Test
+    public void emojiPluginsAreListedFromTheServerAndApplied() throws Exception {
+        PackageInfo smiley = new PackageInfo();
+        smiley.packageName = "com.lantavel.emoji.smiley";
+        shadowOf(mApp.getPackageManager()).installPackage(smiley);
+        final Activity activity = start(EmojiPluginActivity.class);
+        waitFor(() -> withText(activity.getWindow().getDecorView(), "Heart Emoji") != null);
+
+        click(activity, "Smiley Emoji");
+        assertEquals("com.lantavel.emoji.smiley", ThemeManager.getCurrentEmojiTheme(mApp));
+        assertPreviewShown();
+        click(activity, "Heart Emoji");
+        assertEquals("http://market.android.com/details?id=com.lantavel.emoji.heart"
+                + "&referrer=utm_source%3Dcommon_keyboard7_emojiplugin",
+                shadowOf(mApp).getNextStartedActivity().getDataString());
+        assertPreviewShown();
+    }
+
+    @Test
+    public void fontsAreListedAndAppliedOrOffered() throws Exception {
+        Activity activity = start(FontActivity.class);
+        click(activity, "Browau");
+        String font = mApp.getPackageName() + ":Browau.ttf";
+        assertEquals(font, FontSet.get(mApp).getFontPath("pref_key_ttffont_select"));
+        assertPreviewShown();
+        click(activity, "More Fonts");
+        assertEquals(font, FontSet.get(mApp).getFontPath("pref_key_ttffont_select"));
+        assertTrue(shadowOf(mApp).getNextStartedActivity().getDataString()
+                .startsWith("http://market.android.com/details?id=com.crazygame.keyboard.font&referrer="));
+    }
+
+    @Test
+    public void soundsAreListedAndAppliedWithTheirSettings() throws Exception {
+        Activity activity = start(SoundActivity.class);
+        click(activity, "Click");
+        assertEquals(mApp.getPackageName() + ":click.wav", SoundManager.getSoundPath(mApp));
+        assertPreviewShown();
+        activity.findViewById(R.id.vibrate_switch).performClick();
+        assertEquals(false, SoundManager.get(mApp).isVibrateOn());
+        click(activity, "More Sounds");
+        assertTrue(shadowOf(mApp).getNextStartedActivity().getDataString().startsWith(
+                "http://market.android.com/details?id=com.lantavel.application.sound.sounddownload&referrer="));
+    }
+}
