@@ -19,7 +19,7 @@ public class AudioAndHapticFeedbackManager {
     }
 
     public static synchronized AudioAndHapticFeedbackManager getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new AudioAndHapticFeedbackManager(context);
         }
         return sInstance;

@@ -15,7 +15,7 @@ public class FontSet {
     }
 
     public static synchronized FontSet get(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new FontSet(context);
         }
         return sInstance;

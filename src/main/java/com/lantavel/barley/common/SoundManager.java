@@ -48,7 +48,7 @@ public class SoundManager {
     }
 
     public static synchronized SoundManager get(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new SoundManager(context);
         }
         return sInstance;

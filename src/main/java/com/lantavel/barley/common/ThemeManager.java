@@ -29,7 +29,7 @@ public class ThemeManager {
     }
 
     public static synchronized ThemeManager get(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new ThemeManager(context);
         }
         return sInstance;

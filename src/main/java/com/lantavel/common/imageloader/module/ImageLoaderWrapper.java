@@ -40,6 +40,10 @@ public class ImageLoaderWrapper {
                 .imageDownloader(new ResourceImageDownloader(context))
                 .defaultDisplayImageOptions(options)
                 .build();
+        // A second init (a new Application, as in tests) replaces the first configuration.
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         ImageLoader.getInstance().init(configuration);
     }
 

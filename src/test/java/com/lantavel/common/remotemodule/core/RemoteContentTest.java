@@ -170,6 +170,7 @@ public class RemoteContentTest {
         RemoteUrlFactory.setApiServer("http://127.0.0.1:" + freePort() + "/");
         ZeroApi.initApi(mApp, "loading");
         assertNotNull(ZeroApi.getAds(0, "loading_poster", false, "default", 10));
+        RemoteUrlFactory.setApiServer("http://127.0.0.1:8765/");
     }
 
     @Test
