@@ -8,13 +8,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import contentserver.ContentServer;
+
 /** Waiting for served data and finding views on the screens under test. */
 public final class Screens {
+
+    /** The content stand-in server for a test class, on 127.0.0.1:8765 where API_SERVER points. */
+    public static TestRule contentServer() {
+        return new ExternalResource() {
+            private ContentServer mServer;
+
+            @Override
+            protected void before() {
+                mServer = ContentServer.start(8765);
+            }
+
+            @Override
+            protected void after() {
+                mServer.stop();
+            }
+        };
+    }
 
     /** Runs the main looper, and lets background work (network, images) go on, until done holds. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -28,10 +28,10 @@ import android.widget.TextView;
 
 import com.lantavel.themestudio.common.ThemeActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,25 +40,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
-import contentserver.ContentServer;
+import testsupport.Screens;
+
 
 /** The example keyboard's input view: toolbar, pagers, red dots, suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleKeyboardServiceTest {
-    private static ContentServer sServer;
+    @ClassRule
+    public static final TestRule SERVER = Screens.contentServer();
     private Application mApp;
     private ExampleKeyboardService mService;
     private View mInputView;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = ContentServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     @Before
     public void setUp() {

@@ -24,9 +24,9 @@ import android.widget.TextView;
 import com.lantavel.common.imageloader.module.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.zero.ZeroApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,25 +38,17 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
-import contentserver.ContentServer;
+import testsupport.Screens;
+
 
 /** The example theme screen of a keyboard: default splash, setup and house-ad dialogs, every page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ExampleThemeActivityTest {
-    private static ContentServer sServer;
+    @ClassRule
+    public static final TestRule SERVER = Screens.contentServer();
     private final Application mApp = RuntimeEnvironment.getApplication();
     private ExampleThemeActivity mActivity;
-
-    @BeforeClass
-    public static void startServer() {
-        sServer = ContentServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     private ExampleThemeActivity start() throws InterruptedException {
         mActivity = Robolectric.buildActivity(ExampleThemeActivity.class).setup().get();

@@ -18,9 +18,9 @@ import android.view.View;
 import com.google.android.gms.ads.AdActivity;
 import com.lantavel.common.remotemodule.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,24 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import contentserver.ContentServer;
+import testsupport.Screens;
+
 
 /** The emoji plugin, font and sound screens, started as the theme screen's drawer starts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class PluginScreensTest {
-    private static ContentServer sServer;
+    @ClassRule
+    public static final TestRule SERVER = Screens.contentServer();
     private final Application mApp = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() {
-        sServer = ContentServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     /** With the banner ids of CommonKeyboardActivity.setIntentParams; checks banner and full-screen ad. */
     private Activity start(Class<? extends Activity> screen) throws InterruptedException {

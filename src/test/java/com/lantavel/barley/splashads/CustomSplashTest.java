@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,9 +26,9 @@ import com.lantavel.barley.common.LoadingZeroUtils;
 import com.lantavel.common.imageloader.module.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.zero.ZeroApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,26 +38,18 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import contentserver.ContentServer;
+import testsupport.Screens;
+
 
 /** The theme screen's splash, started as ThemeActivity starts it, with each loading-ad type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CustomSplashTest implements CustomAdsFragment.CustomAdsListener {
-    private static ContentServer sServer;
+    @ClassRule
+    public static final TestRule SERVER = Screens.contentServer();
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final StringBuilder mHeard = new StringBuilder();
     private CustomAdsBean mClicked;
-
-    @BeforeClass
-    public static void startServer() {
-        sServer = ContentServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     public void onAdsImageViewClick(CustomAdsBean bean) {
         mClicked = bean;
@@ -88,10 +81,7 @@ public class CustomSplashTest implements CustomAdsFragment.CustomAdsListener {
                 .putString("fullscreen_ads_type_v2_common", adsType).commit();
         ImageLoaderWrapper.init(mApp, 1 << 20, 512, 512, Bitmap.Config.RGB_565);
         ZeroApi.initApi(mApp, "loading");
-        for (int i = 0; i < 200 && ZeroApi.getAds(0, "loading_poster", false, "default", 10) == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> ZeroApi.getAds(0, "loading_poster", false, "default", 10) != null);
         FbAdsLoadingFragment.setShowAdsAlways(true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(host);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -22,40 +23,25 @@ import com.lantavel.common.imageloader.module.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
 import com.lantavel.common.remotemodule.core.zero.ZeroApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import contentserver.ContentServer;
+import testsupport.Screens;
+
 
 /** The exit ad screen and the own-ad screen, started with the intents the theme screen's Back builds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExitScreensTest {
-    private static ContentServer sServer;
+    @ClassRule
+    public static final TestRule SERVER = Screens.contentServer();
     private final Application mApp = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() {
-        sServer = ContentServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
-
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void exitScreenShowsSpinnerOrLoadedAdAndExitsWithResult5() {
@@ -81,12 +67,12 @@ public class ExitScreensTest {
         RemoteUrlFactory.setApiServer("http://127.0.0.1:8765/");
         ImageLoaderWrapper.init(mApp, 1 << 20, 512, 512, Bitmap.Config.RGB_565);
         ZeroApi.initApi(mApp, "loading");
-        idleUntil(() -> ZeroApi.getAds(0, "quit_poster", false, "default", 1) != null);
+        waitFor(() -> ZeroApi.getAds(0, "quit_poster", false, "default", 1) != null);
         ExitAppAdsUtils.setIsReadOwnAds(true);
         ExitAppAdsConfig.initExitAppZeroAdsInfo(mApp, "quit_poster");
         String posterUrl = ExitAppAdsConfig.getExitAppZeroAdsInfo().mImgUrl;
         ImageLoaderWrapper.postLoadTask(posterUrl);
-        idleUntil(() -> ImageLoaderWrapper.isUrlFromDiskCache(posterUrl));
+        waitFor(() -> ImageLoaderWrapper.isUrlFromDiskCache(posterUrl));
 
         Intent intent = ExitAppAdsConfig.getOwnAdsIntent(mApp);
         Activity own = Robolectric.buildActivity(OwnAdsActivity.class, intent).setup().get();

@@ -34,9 +34,9 @@ import com.lantavel.common.remotemodule.ui.themestyle.HintDialog;
 import com.lantavel.exitapp.module.ExitAppAdsActivity;
 import com.lantavel.exitapp.module.OwnAdsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,27 +48,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import contentserver.ContentServer;
+import testsupport.Screens;
+
 
 /** The theme app from its start: RichThemeApp and ThemeActivity on served data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class MainScreenTest {
+    @ClassRule
+    public static final TestRule SERVER = Screens.contentServer();
     private static final int THEME_TITLE = com.lantavel.common.remotemodule.R.id.theme_item_title;
     private static final String KEYBOARD = "com.crazystudio.emoji.kitkat";
-    private static ContentServer sServer;
     private final Application mApp = RuntimeEnvironment.getApplication();
     private ActivityController<? extends ThemeActivity> mController;
-
-    @BeforeClass
-    public static void startServer() {
-        sServer = ContentServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     private SharedPreferences onlineConfig() {
         return mApp.getSharedPreferences("online_config", 0);

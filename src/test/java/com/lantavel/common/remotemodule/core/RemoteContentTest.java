@@ -29,14 +29,13 @@ import com.lantavel.common.remotemodule.core.zero.data.ZeroAdsInfo;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import contentserver.ContentServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,11 +48,14 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import testsupport.Screens;
+
 /** The remote core against the content stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RemoteContentTest {
-    private static ContentServer sServer;
+    @ClassRule
+    public static final TestRule SERVER = Screens.contentServer();
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final ArrayList<Object[]> mAnswers = new ArrayList<Object[]>();
@@ -70,16 +72,6 @@ public class RemoteContentTest {
             mAnswers.add(new Object[] {"error", url, error});
         }
     };
-
-    @BeforeClass
-    public static void startServer() {
-        sServer = ContentServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     @Before
     public void setUp() {

@@ -3,6 +3,10 @@ package com.lantavel.common.remotemodule.ui.themestyle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.find;
+import static testsupport.Screens.texts;
+import static testsupport.Screens.waitFor;
+import static testsupport.Screens.withText;
 
 import android.app.Application;
 import android.content.Context;
@@ -12,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -43,57 +46,38 @@ import com.lantavel.common.uimodule.SlidingTabLayout;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sms.common.fontpickermodule.FontPickerFragment;
 
-import contentserver.ContentServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
-import java.util.function.BooleanSupplier;
+
+import testsupport.Screens;
 
 /** The theme screen's pages, hosted as CommonKeyboardActivity hosts them, on served data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp")
 public class ThemePagesTest {
+    @ClassRule
+    public static final TestRule SERVER = Screens.contentServer();
     private static final String RED_ROSE = "com.lantavel.themestudio.redrose";
-    private static ContentServer sServer;
 
     private final FragmentActivity mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     private final ArrayList<Object> mCalls = new ArrayList<Object>();
-
-    @BeforeClass
-    public static void startServer() {
-        sServer = ContentServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     @Before
     public void setUp() {
         RemoteUrlFactory.setApiServer("http://127.0.0.1:8765/");
         ImageLoaderWrapper.init(RuntimeEnvironment.getApplication(), 4 << 20, 480, 800, Bitmap.Config.RGB_565);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(done.getAsBoolean());
     }
 
     private void installPackage(String pkg) {
@@ -102,22 +86,8 @@ public class ThemePagesTest {
         shadowOf(mActivity.getPackageManager()).installPackage(info);
     }
 
-    private static List<View> find(View view, int id, List<View> out) {
-        if (view.getId() == id) {
-            out.add(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            find(((ViewGroup) view).getChildAt(i), id, out);
-        }
-        return out;
-    }
-
     private List<String> titles(int id) {
-        ArrayList<String> titles = new ArrayList<String>();
-        for (View v : find(mActivity.getWindow().getDecorView(), id, new ArrayList<View>())) {
-            titles.add(((TextView) v).getText().toString());
-        }
-        return titles;
+        return texts(mActivity.getWindow().getDecorView(), id);
     }
 
     /** Records every callback; configures the page as CommonKeyboardActivity does. */
@@ -191,9 +161,9 @@ public class ThemePagesTest {
         waitFor(() -> titles(R.id.theme_item_title).size() == 5
                 && mCalls.contains("http://127.0.0.1:8765/images/theme_purple.png loaded"));
         assertEquals("[Blue Sky, Red Rose, Green Leaf, Sunflower, Night Purple]", titles(R.id.theme_item_title).toString());
-        List<View> items = find(mActivity.getWindow().getDecorView(), R.id.theme_item_title, new ArrayList<View>());
-        List<View> previews = find(mActivity.getWindow().getDecorView(), R.id.theme_item_preview, new ArrayList<View>());
-        List<View> marks = find(mActivity.getWindow().getDecorView(), R.id.theme_item_selected, new ArrayList<View>());
+        List<View> items = find(mActivity.getWindow().getDecorView(), R.id.theme_item_title);
+        List<View> previews = find(mActivity.getWindow().getDecorView(), R.id.theme_item_preview);
+        List<View> marks = find(mActivity.getWindow().getDecorView(), R.id.theme_item_selected);
         for (int i = 0; i < 5; i++) {
             assertEquals(i == 1, marks.get(i).getVisibility() == View.VISIBLE);
             assertEquals(i == 1 ? 0xFFFF0000 : 0xFF00FF00, ((TextView) items.get(i)).getCurrentTextColor());
@@ -236,11 +206,7 @@ public class ThemePagesTest {
     }
 
     private static boolean shows(View view, String text) {
-        boolean found = view instanceof TextView && ((TextView) view).getText().toString().contains(text);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found |= shows(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
+        return withText(view, text) != null;
     }
 
     @Test
@@ -390,7 +356,7 @@ public class ThemePagesTest {
         });
         waitFor(() -> titles(R.id.more_app_title).size() == 2);
         assertEquals("[Cat Stickers, Star Stickers]", titles(R.id.more_app_title).toString());
-        List<View> download = find(fragment.getView(), R.id.more_app_download, new ArrayList<View>());
+        List<View> download = find(fragment.getView(), R.id.more_app_download);
         assertEquals(View.GONE, download.get(0).getVisibility());
         assertEquals(View.VISIBLE, download.get(1).getVisibility());
         ((View) download.get(1).getParent()).performClick();
