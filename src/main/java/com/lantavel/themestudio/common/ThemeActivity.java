@@ -73,8 +73,6 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 	private CountdownPopupWindow mCountdownPopupWindow;
 	private Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
 
-	private String THEME_APPID_VALUE = "THEME_APPID";
-
 	protected void initApiServer() {
 		String url = AnalyticWrapper.getApiServer(getApplicationContext());
 		RemoteUrlFactory.setApiServer(url);

@@ -63,6 +63,14 @@ public class ExitScreensTest {
     }
 
     @Test
+    public void anOnlineExitBannerIdWinsOverTheManifestOne() {
+        assertEquals("am-exit-banner", ExitAppAdsConfig.loadAdmobBannerAdsId(mApp));
+        mApp.getSharedPreferences("online_config", 0).edit()
+                .putString("exitapp_adsid_am_banner", "am-online-exit-banner").commit();
+        assertEquals("am-online-exit-banner", ExitAppAdsConfig.loadAdmobBannerAdsId(mApp));
+    }
+
+    @Test
     public void ownAdScreenShowsThePosterThenInstallsOrLaunches() throws Exception {
         RemoteUrlFactory.setApiServer("http://127.0.0.1:8765/");
         ImageLoaderWrapper.init(mApp, 1 << 20, 512, 512, Bitmap.Config.RGB_565);
