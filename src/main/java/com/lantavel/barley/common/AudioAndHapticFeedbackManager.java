@@ -1,21 +1,17 @@
 package com.lantavel.barley.common;
 
 import android.content.Context;
-import android.media.AudioManager;
 
 /**
- * Decides whether key presses make a sound: the sound switch is on and the ringer is not silent.
+ * The keyboard's key-press feedback: told when the sound setting or the ringer mode changed, it
+ * reads the sound and vibrate settings again.
  */
 public class AudioAndHapticFeedbackManager {
     private static AudioAndHapticFeedbackManager sInstance = null;
     private final Context mContext;
-    private final AudioManager mAudioManager;
-    private boolean mSoundOn;
 
     private AudioAndHapticFeedbackManager(Context context) {
         mContext = context.getApplicationContext();
-        mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        onRingerModeChanged();
     }
 
     public static synchronized AudioAndHapticFeedbackManager getInstance(Context context) {
@@ -25,13 +21,7 @@ public class AudioAndHapticFeedbackManager {
         return sInstance;
     }
 
-    /**
-     * Reads the sound switch and the ringer mode again.
-     */
     public void onRingerModeChanged() {
-        SoundManager soundManager = SoundManager.get(mContext);
-        soundManager.updateValue();
-        mSoundOn = soundManager.isSoundOn()
-                && mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
+        SoundManager.get(mContext).updateValue();
     }
 }
