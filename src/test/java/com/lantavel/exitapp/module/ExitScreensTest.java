@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,8 +57,17 @@ public class ExitScreensTest {
         ExitAppAdsConfig.initNativeAds(mApp, "am-exit-native");
         shadowOf(Looper.getMainLooper()).idle();
         Activity loaded = Robolectric.buildActivity(ExitAppAdsActivity.class, intent).setup().get();
-        assertSame(loaded.findViewById(R.id.exit_app_container), ExitAppAdsUtils.getAdsView().getParent());
-        loaded.findViewById(com.admob.module.R.id.exit_btn).performClick();
+        View container = loaded.findViewById(R.id.exit_app_container);
+        assertSame(container, ExitAppAdsUtils.getAdsView().getParent());
+        shadowOf(Looper.getMainLooper()).idle();
+        View exit = loaded.findViewById(com.admob.module.R.id.exit_btn);
+        Rect exitRect = new Rect();
+        Rect containerRect = new Rect();
+        exit.getGlobalVisibleRect(exitRect);
+        container.getGlobalVisibleRect(containerRect);
+        assertTrue(exit.getHeight() > 0);
+        assertTrue(containerRect + " holds " + exitRect, containerRect.contains(exitRect));
+        exit.performClick();
         assertEquals(ExitAppAdsActivity.RESULT_CODE, shadowOf(loaded).getResultCode());
         assertTrue(loaded.isFinishing());
     }

@@ -215,16 +215,16 @@ public class ExitAppAdsView extends FrameLayout implements View.OnClickListener 
 
             // 计算标题区域高度
             LinearLayout mExitAppAdsHeadViewLayout = (LinearLayout) adView.findViewById(R.id.ads_ll);
-            // The measure passes come before the poster reads the header and button heights, which
+            // The ad view is measured before the poster reads the header and button heights, which
             // it uses in its own measure.
-            measure(0, 0);
+            adView.measure(0, 0);
 
             // 设置标题区域高度
             mAdsPosterView.setExitAppAdsHeadViewHeight(mExitAppAdsHeadViewLayout);
 
             // 计算按钮区域高度
             LinearLayout mExitAppAdsBtnViewLayout = (LinearLayout) adView.findViewById(R.id.exit_app_btn_container);
-            measure(0, 0);
+            adView.measure(0, 0);
 
             // 设置按钮区域高度
             mAdsPosterView.setExitAppAdsBtnViewHeight(mExitAppAdsBtnViewLayout);
