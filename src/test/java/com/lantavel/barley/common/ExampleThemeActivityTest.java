@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.texts;
 import static testsupport.Screens.waitFor;
 import static testsupport.Screens.withText;
 
@@ -14,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
@@ -36,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import testsupport.Screens;
 
@@ -135,5 +140,25 @@ public class ExampleThemeActivityTest {
         click("Cat Stickers");
         assertTrue(shadowOf(mApp).getNextStartedActivity().getDataString()
                 .startsWith("http://market.android.com/details?id=com.lantavel.sticker.cat&referrer="));
+    }
+
+    @Test
+    public void aPageThatThePagerBuildsAgainKeepsOneList() throws Exception {
+        start();
+        ViewPager pager = (ViewPager) mActivity.findViewById(R.id.content_pager);
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(5);
+        waitFor(() -> withText(root(), "Ocean") != null);
+        List<Fragment> inContainer = new ArrayList<Fragment>();
+        for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.wall_paper_fragment) {
+                inContainer.add(fragment);
+            }
+        }
+        waitFor(() -> inContainer.stream().allMatch(f -> withText(f.getView(), "Ocean") != null));
+        assertEquals(Arrays.asList("Ocean", "Sand", "Stone"), texts(mActivity.findViewById(R.id.wall_paper_fragment),
+                com.lantavel.common.remotemodule.R.id.theme_item_title));
+        assertEquals(1, inContainer.size());
     }
 }

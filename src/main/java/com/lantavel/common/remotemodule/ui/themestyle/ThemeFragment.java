@@ -115,6 +115,10 @@ public abstract class ThemeFragment extends Fragment {
      */
     public static ThemeFragment makeAndAddFragment(FragmentActivity activity, int containerId,
             String className) {
+        Fragment added = activity.getSupportFragmentManager().findFragmentById(containerId);
+        if (added != null && added.getClass().getName().equals(className)) {
+            return (ThemeFragment) added;
+        }
         ThemeFragment fragment = (ThemeFragment) Fragment.instantiate(activity, className);
         activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment)
                 .commitAllowingStateLoss();
