@@ -1,8 +1,14 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +16,9 @@ import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,5 +88,36 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Clicks the first view below root with that text, or its row when the text is not clickable. */
+    public static void click(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = withText(root, text);
+        (item.isClickable() ? item : (View) item.getParent()).performClick();
+    }
+
+    public static void installPackage(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Installs pkg with a launcher activity pkg.Main. */
+    public static void installWithLauncher(String pkg) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    /** Checks that the next started page is of that class, opens it and closes it. */
+    public static void closeStartedPage(Class<? extends Activity> page) {
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(page.getName(), shown.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(page, shown).setup();
+        c.get().finish();
+        c.pause().stop().destroy();
     }
 }

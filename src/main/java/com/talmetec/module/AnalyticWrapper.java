@@ -28,7 +28,6 @@ public class AnalyticWrapper {
     private static final String TAG = "AnalyticWrapper";
     private static final String PREFS_ONLINE_CONFIG = "online_config";
     private static final String KEY_API_SERVER = "API_SERVER";
-    private static final String ONLINE_KEY_API_SERVER = "api_server";
 
     public static void event(Context context, String eventId, HashMap<String, String> params) {
         Log.d(TAG, "event " + eventId + " " + params);
@@ -120,14 +119,10 @@ public class AnalyticWrapper {
     }
 
     /**
-     * The content server's base URL: the online value when there is one, else the manifest's.
+     * The content server's base URL, from the manifest.
      */
     public static String getApiServer(Context context) {
-        String server = getOnlineKeyValue(context, ONLINE_KEY_API_SERVER);
-        if (TextUtils.isEmpty(server)) {
-            server = AppUtils.getValueFromMetaData(context, KEY_API_SERVER, "");
-        }
-        return server;
+        return AppUtils.getValueFromMetaData(context, KEY_API_SERVER, "");
     }
 
     public static void resume(Context context) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.closeStartedPage;
 
 import android.app.Activity;
 import android.app.Application;
@@ -57,14 +58,6 @@ public class SplashAdsTest implements AdsBaseClass.adsListener {
     }
 
     /** Runs the ad page that an interstitial started and closes it. */
-    private void closeShownPage(Class<? extends AdActivity> page) {
-        Intent shown = shadowOf(mApp).getNextStartedActivity();
-        assertEquals(page.getName(), shown.getComponent().getClassName());
-        ActivityController<? extends AdActivity> c = Robolectric.buildActivity(page, shown).setup();
-        c.get().finish();
-        c.pause().stop().destroy();
-    }
-
     @Test
     public void interstitialsLoadShowAndReportClose() {
         AdmobAds admob = new AdmobAds(mApp, "am-splash-interstitial");
@@ -73,7 +66,7 @@ public class SplashAdsTest implements AdsBaseClass.adsListener {
         assertEquals("", mHeard.toString());
         idle();
         assertTrue(admob.getStatus());
-        closeShownPage(AdActivity.class);
+        closeStartedPage(AdActivity.class);
         assertEquals("load close ", mHeard.toString());
 
         AdmobAds empty = new AdmobAds(mApp, "");
@@ -87,7 +80,7 @@ public class SplashAdsTest implements AdsBaseClass.adsListener {
         fb.adsStart();
         idle();
         assertTrue(fb.getStatus());
-        closeShownPage(InterstitialAdActivity.class);
+        closeStartedPage(InterstitialAdActivity.class);
         assertEquals("load close error load close ", mHeard.toString());
     }
 

@@ -18,8 +18,20 @@ public class AdsFullscreenActivity extends BannerBaseActivity {
     }
 
     @Override
+    public void finish() {
+        // A loaded full-screen ad that did not show itself (the Facebook one) shows as the screen is left.
+        if (mAdsManager != null) {
+            mAdsManager.quitShowFullScreenAds(this);
+        }
+        super.finish();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAdsManager != null) {
+            mAdsManager.destroy();
+        }
     }
 
     /**

@@ -12,7 +12,6 @@ import com.lantavel.common.remotemodule.core.zero.data.ZeroAdsInfo;
 import com.lantavel.common.utilsmodule.AppUtils;
 import com.lantavel.exitapp.module.ExitAppAdsActivity;
 import com.lantavel.exitapp.module.OwnAdsActivity;
-import com.lantavel.exitapp.module.OwnAppView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -92,7 +91,7 @@ public class ExitAppAdsConfig {
         Intent intent = null;
         if (ExitAppAdsUtils.isReadOwnAds() && getExitAppZeroAdsInfo() != null
                 && !OwnAdsActivity.isApkInstalled(context, getExitAppZeroAdsInfo().mAdsPkg)
-                && !OwnAdsActivity.isApkInstalled(context, OwnAppView.getOwnAppPkg(context))) {
+                && !OwnAdsActivity.isApkInstalled(context, OwnAdsActivity.getOwnLocalAppPkg())) {
             intent = new Intent(context, OwnAdsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             String path = getOwnViewZeroPoster(getExitAppZeroAdsInfo().mImgUrl);

@@ -226,6 +226,7 @@ public class SoundActivity extends AdsFullscreenActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSoundManager.onDestroy();
         if (mPreviewKeyboardDialog != null) {
             mPreviewKeyboardDialog.releaseReference();
             mPreviewKeyboardDialog = null;

@@ -30,7 +30,7 @@ import com.melmerel.module.AdsBaseClass;
 import com.talmetec.module.AnalyticWrapper;
 import com.fbinterstitial.module.FbInterstitialAds;
 import com.fbnative.module.FbNativeAds;
-import com.lantavel.common.utilsmodule.AppUtils;
+import com.lantavel.exitapp.module.OwnAdsActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -98,7 +98,7 @@ public class FbAdsLoadingFragment extends Fragment implements AdsBaseClass.adsLi
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            String pkgname = AppUtils.getLastPkgName(mContext.getPackageName());
+            String pkgname = OwnAdsActivity.getLastPkgName(mContext.getPackageName());
             // The online key is suffixed with the last package-name segment, so each app can use
             // its own ad type.
             String adsConf = AnalyticWrapper.getOnlineKeyValue(mContext, "fullscreen_ads_type_v2_" + pkgname);

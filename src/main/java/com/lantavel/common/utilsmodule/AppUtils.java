@@ -1,7 +1,6 @@
 package com.lantavel.common.utilsmodule;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -68,32 +67,5 @@ public class AppUtils {
             Log.w(TAG, "no package " + pkgName);
         }
         return 0;
-    }
-
-    /**
-     * The part after the last dot: "a.b.mytheme" gives "mytheme"; no dot gives null.
-     */
-    public static String getLastPkgName(String pkgName) {
-        String lastPkgName = null;
-        if (null != pkgName) {
-            int idx = pkgName.lastIndexOf(".");
-            if (idx > -1) {
-                lastPkgName = pkgName.substring(idx + 1);
-            }
-        }
-        return lastPkgName;
-    }
-
-    /**
-     * Starts the activity and swallows the failure when nothing can handle the intent.
-     */
-    public static boolean startActivitySafely(Context context, Intent intent) {
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (Exception e) {
-            Log.w(TAG, "can't start " + intent, e);
-        }
-        return false;
     }
 }

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
+import com.lantavel.exitapp.module.OwnAdsActivity;
+
 /**
  * 安装包控制类
  */
@@ -110,7 +112,7 @@ public class InstallUtils {
      */
     public static String assembleInstallSource(String targetPkg, String currentPkg, String sourceId) {
         // With no current package the referrer falls back to the "unknow" marker.
-        String refer = currentPkg == null ? DEFAULT_SOURCE : AppUtils.getLastPkgName(currentPkg);
+        String refer = currentPkg == null ? DEFAULT_SOURCE : OwnAdsActivity.getLastPkgName(currentPkg);
         // Example: target "a.b", current package giving "c", source id "5" yields
         // "a.b&referrer=utm_source%3Dc_5". A null sourceId is appended as "null".
         return targetPkg + INSTALL_SOURCE + refer + SOURCE_ID_KEY + sourceId;
@@ -173,7 +175,7 @@ public class InstallUtils {
         it.setData(uri);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        AppUtils.startActivitySafely(context, it);
+        OwnAdsActivity.startActivitySafely(context, it);
     }
 
     private static void installWithGoogle(Context context, String installSource) {
@@ -185,7 +187,7 @@ public class InstallUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage("com.android.vending");
 
-        AppUtils.startActivitySafely(context, intent);
+        OwnAdsActivity.startActivitySafely(context, intent);
     }
 
     public static void rateDirectBrowser(Context context, String url) {
@@ -194,7 +196,7 @@ public class InstallUtils {
         it.setData(uri);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        AppUtils.startActivitySafely(context, it);
+        OwnAdsActivity.startActivitySafely(context, it);
     }
 
 }

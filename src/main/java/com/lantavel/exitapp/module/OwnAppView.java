@@ -26,13 +26,6 @@ public class OwnAppView extends LinearLayout implements View.OnClickListener {
         super(context);
     }
 
-    /**
-     * The package promoted when the house-ad server gave none: the keyboard of this app.
-     */
-    public static String getOwnAppPkg(Context context) {
-        return OwnAdsActivity.getOwnLocalAppPkg();
-    }
-
     public void setScreenHeight(int screenHeight) {
         mScreenHeight = screenHeight;
     }
@@ -55,7 +48,7 @@ public class OwnAppView extends LinearLayout implements View.OnClickListener {
             mPkgName = pkg;
         } else {
             mPosterView.setImageResource(R.drawable.own_app_default_poster);
-            mPkgName = getOwnAppPkg(getContext());
+            mPkgName = OwnAdsActivity.getOwnLocalAppPkg();
         }
     }
 

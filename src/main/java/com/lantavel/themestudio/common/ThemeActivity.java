@@ -40,6 +40,7 @@ import com.lantavel.common.remotemodule.ui.themestyle.OnlineThemeFragment;
 import com.lantavel.common.remotemodule.ui.themestyle.ThemeFragment;
 import com.lantavel.common.utilsmodule.AppUtils;
 import com.lantavel.common.utilsmodule.InstallUtils;
+import com.lantavel.exitapp.module.OwnAdsActivity;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
 import java.util.ArrayList;
@@ -382,7 +383,7 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 		AnalyticWrapper.updateOnlineConfig(this);
 		// Online config keys are built from the last segment of the package name. For example,
 		// a.b.mytheme gives the key "theme-id-mytheme".
-		String pkgName = AppUtils.getLastPkgName(mPkgName);
+		String pkgName = OwnAdsActivity.getLastPkgName(mPkgName);
 		String themeIdKey = "theme-id-" + pkgName;
 		String suggestPkgKey = "theme-suggest-apk-" + pkgName;
 		String giftSuggestPkgKey = "theme-gift-suggest-apk-" + pkgName;
@@ -405,7 +406,7 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 	}
 
 	protected String getLoadingZeroType() {
-		String pkgName = AppUtils.getLastPkgName(mPkgName);
+		String pkgName = OwnAdsActivity.getLastPkgName(mPkgName);
 		String posterKey = "theme-loading-suggest-" + pkgName;
 		String posterType = AnalyticWrapper.getOnlineKeyValue(this, posterKey);
 		String defaultValue = AppUtils.getValueFromMetaData(getApplicationContext(), "ADS_LOADINGPOSTER", "loading_poster");

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.installPackage;
 
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -119,9 +119,7 @@ public class ExampleKeyboardServiceTest {
 
     @Test
     public void hotThemePagerListsAppliesOpensStoreAndMoreThemes() throws Exception {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.lantavel.themestudio.sunflower";
-        shadowOf(mApp.getPackageManager()).installPackage(installed);
+        installPackage("com.lantavel.themestudio.sunflower");
         assertTrue(hasRedDot(toolBarIcon(1)));
         toolBarIcon(1).performClick();
         GridView grid = (GridView) mInputView.findViewById(R.id.tool_hottheme_view);
@@ -140,7 +138,7 @@ public class ExampleKeyboardServiceTest {
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.hottheme_theme_list_downloaded).getVisibility());
 
         grid.getChildAt(1).findViewById(R.id.hottheme_preview).performClick();
-        assertEquals(installed.packageName, ThemeManager.getThemePkg(mApp));
+        assertEquals("com.lantavel.themestudio.sunflower", ThemeManager.getThemePkg(mApp));
         grid.getChildAt(0).findViewById(R.id.hottheme_preview).performClick();
         assertTrue(started().getDataString().contains("details?id=com.lantavel.themestudio.redrose&referrer="));
         grid.getChildAt(3).findViewById(R.id.hottheme_preview).performClick();

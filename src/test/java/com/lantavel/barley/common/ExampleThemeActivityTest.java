@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.installPackage;
 import static testsupport.Screens.texts;
 import static testsupport.Screens.waitFor;
 import static testsupport.Screens.withText;
@@ -11,7 +13,6 @@ import static testsupport.Screens.withText;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.provider.Settings;
@@ -66,12 +67,6 @@ public class ExampleThemeActivityTest {
         return mActivity.getWindow().getDecorView();
     }
 
-    private void click(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View item = withText(root(), text);
-        (item.isClickable() ? item : (View) item.getParent()).performClick();
-    }
-
     @Test
     public void defaultSplashShowsItsAnimationThenItsAdAndGoes() throws Exception {
         mActivity = Robolectric.buildActivity(ExampleThemeActivity.class).setup().get();
@@ -109,17 +104,15 @@ public class ExampleThemeActivityTest {
 
     @Test
     public void localEmojiFontAndSoundPagesApplyTheChoice() throws Exception {
-        PackageInfo smiley = new PackageInfo();
-        smiley.packageName = "com.lantavel.emoji.smiley";
-        shadowOf(mApp.getPackageManager()).installPackage(smiley);
+        installPackage("com.lantavel.emoji.smiley");
         start();
-        click("Material Dark");
+        click(root(), "Material Dark");
         assertEquals("0", ThemeManager.getThemePkg(mApp));
-        click("Smiley Emoji");
+        click(root(), "Smiley Emoji");
         assertEquals("com.lantavel.emoji.smiley", ThemeManager.getCurrentEmojiTheme(mApp));
-        click("Browau");
+        click(root(), "Browau");
         assertEquals(mApp.getPackageName() + ":Browau.ttf", FontSet.get(mApp).getFontPath("pref_key_ttffont_select"));
-        click("Click");
+        click(root(), "Click");
         assertEquals(mApp.getPackageName() + ":click.wav", SoundManager.getSoundPath(mApp));
     }
 
@@ -130,14 +123,14 @@ public class ExampleThemeActivityTest {
         start();
         final String ocean = "http://127.0.0.1:8765/images/wallpaper_teal.png";
         waitFor(() -> ImageLoaderWrapper.isUrlFromDiskCache(ocean));
-        click("Ocean");
+        click(root(), "Ocean");
         assertEquals(ImageLoaderWrapper.getDiskCacheFile(ocean),
                 CommonKeyboardActivity.readContentFromFile(mApp, wallpaperFile.getPath()));
         assertEquals("wallpaper.ocean", ThemeManager.getThemePkg(mApp));
 
         ((ViewPager) mActivity.findViewById(R.id.content_pager)).setCurrentItem(6);
         waitFor(() -> withText(root(), "Cat Stickers") != null);
-        click("Cat Stickers");
+        click(root(), "Cat Stickers");
         assertTrue(shadowOf(mApp).getNextStartedActivity().getDataString()
                 .startsWith("http://market.android.com/details?id=com.lantavel.sticker.cat&referrer="));
     }

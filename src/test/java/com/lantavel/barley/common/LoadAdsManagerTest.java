@@ -68,12 +68,14 @@ public class LoadAdsManagerTest {
         LoadAdsManager manager = new LoadAdsManager();
         manager.loadLoadingFullscreenAds(mActivity, "fb");
         assertTrue(!manager.getFullScreenAds().getAdLoadPolicy().isNeedLoadAds());
-        manager.getFullScreenAds().getAdLoadPolicy().setLoadInterval(0);
+        // The Facebook ad of the font screen waits, and shows as the screen is left.
+        mApp.getSharedPreferences("online_config", 0).edit().putString("fullscreen_activity_type", "fb")
+                .putString("fullscreen_activity_interval", "0").commit();
         Thread.sleep(5);
-        manager.getFullScreenAds().loadAds(mApp);
+        Activity font = Robolectric.buildActivity(FontActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(mApp).peekNextStartedActivity());
-        manager.quitShowFullScreenAds(mActivity);
+        font.finish();
         assertEquals(InterstitialAdActivity.class.getName(), nextPage());
     }
 }

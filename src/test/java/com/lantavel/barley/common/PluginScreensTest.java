@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.installPackage;
 import static testsupport.Screens.waitFor;
 import static testsupport.Screens.withText;
 
@@ -11,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -49,12 +50,6 @@ public class PluginScreensTest {
         return activity;
     }
 
-    private void click(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View item = withText(activity.getWindow().getDecorView(), text);
-        (item.isClickable() ? item : (View) item.getParent()).performClick();
-    }
-
     private void assertPreviewShown() {
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
@@ -64,16 +59,14 @@ public class PluginScreensTest {
 
     @Test
     public void emojiPluginsAreListedFromTheServerAndApplied() throws Exception {
-        PackageInfo smiley = new PackageInfo();
-        smiley.packageName = "com.lantavel.emoji.smiley";
-        shadowOf(mApp.getPackageManager()).installPackage(smiley);
+        installPackage("com.lantavel.emoji.smiley");
         final Activity activity = start(EmojiPluginActivity.class);
         waitFor(() -> withText(activity.getWindow().getDecorView(), "Heart Emoji") != null);
 
-        click(activity, "Smiley Emoji");
+        click(activity.getWindow().getDecorView(), "Smiley Emoji");
         assertEquals("com.lantavel.emoji.smiley", ThemeManager.getCurrentEmojiTheme(mApp));
         assertPreviewShown();
-        click(activity, "Heart Emoji");
+        click(activity.getWindow().getDecorView(), "Heart Emoji");
         assertEquals("http://market.android.com/details?id=com.lantavel.emoji.heart"
                 + "&referrer=utm_source%3Dcommon_keyboard7_emojiplugin",
                 shadowOf(mApp).getNextStartedActivity().getDataString());
@@ -83,11 +76,11 @@ public class PluginScreensTest {
     @Test
     public void fontsAreListedAndAppliedOrOffered() throws Exception {
         Activity activity = start(FontActivity.class);
-        click(activity, "Browau");
+        click(activity.getWindow().getDecorView(), "Browau");
         String font = mApp.getPackageName() + ":Browau.ttf";
         assertEquals(font, FontSet.get(mApp).getFontPath("pref_key_ttffont_select"));
         assertPreviewShown();
-        click(activity, "More Fonts");
+        click(activity.getWindow().getDecorView(), "More Fonts");
         assertEquals(font, FontSet.get(mApp).getFontPath("pref_key_ttffont_select"));
         assertTrue(shadowOf(mApp).getNextStartedActivity().getDataString()
                 .startsWith("http://market.android.com/details?id=com.crazygame.keyboard.font&referrer="));
@@ -96,12 +89,12 @@ public class PluginScreensTest {
     @Test
     public void soundsAreListedAndAppliedWithTheirSettings() throws Exception {
         Activity activity = start(SoundActivity.class);
-        click(activity, "Click");
+        click(activity.getWindow().getDecorView(), "Click");
         assertEquals(mApp.getPackageName() + ":click.wav", SoundManager.getSoundPath(mApp));
         assertPreviewShown();
         activity.findViewById(R.id.vibrate_switch).performClick();
         assertEquals(false, SoundManager.get(mApp).isVibrateOn());
-        click(activity, "More Sounds");
+        click(activity.getWindow().getDecorView(), "More Sounds");
         assertTrue(shadowOf(mApp).getNextStartedActivity().getDataString().startsWith(
                 "http://market.android.com/details?id=com.lantavel.application.sound.sounddownload&referrer="));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.closeStartedPage;
 import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
@@ -95,14 +96,6 @@ public class CustomSplashTest implements CustomAdsFragment.CustomAdsListener {
         return container;
     }
 
-    private void closeStartedAdPage(Class<? extends Activity> page) {
-        Intent shown = shadowOf(mApp).getNextStartedActivity();
-        assertEquals(page.getName(), shown.getComponent().getClassName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(page, shown).setup();
-        c.get().finish();
-        c.pause().stop().destroy();
-    }
-
     private static int highlightStart(TextView loading) {
         Spanned text = (Spanned) loading.getText();
         return text.getSpanStart(text.getSpans(0, text.length(), ForegroundColorSpan.class)[0]);
@@ -137,12 +130,12 @@ public class CustomSplashTest implements CustomAdsFragment.CustomAdsListener {
         startSplash("admob_fullscreen");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("removed ", mHeard.toString());
-        closeStartedAdPage(AdActivity.class);
+        closeStartedPage(AdActivity.class);
 
         startSplash("fb_interstitial");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("removed removed ", mHeard.toString());
-        closeStartedAdPage(InterstitialAdActivity.class);
+        closeStartedPage(InterstitialAdActivity.class);
     }
 
     @Test

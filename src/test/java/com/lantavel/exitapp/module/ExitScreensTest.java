@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.installWithLauncher;
 import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.ComponentName;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -102,11 +102,8 @@ public class ExitScreensTest {
                 "http://market.android.com/details?id=com.crazygame.inputmethod.keyboard7&referrer="));
 
         // Installed meanwhile: Install launches it.
-        ComponentName main = new ComponentName("com.crazygame.inputmethod.keyboard7", "com.example.Main");
-        shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        installWithLauncher("com.crazygame.inputmethod.keyboard7");
+        ComponentName main = new ComponentName("com.crazygame.inputmethod.keyboard7", "com.crazygame.inputmethod.keyboard7.Main");
         Activity again = Robolectric.buildActivity(OwnAdsActivity.class, intent).setup().get();
         again.findViewById(R.id.own_app_install_btn).performClick();
         assertEquals(main, shadowOf(mApp).getNextStartedActivity().getComponent());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.installWithLauncher;
 import static testsupport.Screens.texts;
 import static testsupport.Screens.waitFor;
 import static testsupport.Screens.withText;
@@ -15,7 +16,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -108,14 +108,6 @@ public class MainScreenTest {
     private String nextStarted() {
         Intent intent = shadowOf(mApp).getNextStartedActivity();
         return intent == null ? null : intent.getDataString();
-    }
-
-    private void installWithLauncher(String pkg) {
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     @Test

@@ -33,10 +33,6 @@ public class BaseAdView extends FrameLayout {
         mAdUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return mAdUnitId;
-    }
-
     public void setAdSize(AdSize adSize) {
         mAdSize = adSize;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.find;
+import static testsupport.Screens.installPackage;
 import static testsupport.Screens.texts;
 import static testsupport.Screens.waitFor;
 import static testsupport.Screens.withText;
@@ -11,7 +12,6 @@ import static testsupport.Screens.withText;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -78,12 +78,6 @@ public class ThemePagesTest {
     public void setUp() {
         RemoteUrlFactory.setApiServer("http://127.0.0.1:8765/");
         ImageLoaderWrapper.init(RuntimeEnvironment.getApplication(), 4 << 20, 480, 800, Bitmap.Config.RGB_565);
-    }
-
-    private void installPackage(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(mActivity.getPackageManager()).installPackage(info);
     }
 
     private List<String> titles(int id) {
