@@ -14,12 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +116,26 @@ public final class Screens {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    /** Hands ad to the listener of the ad loader that owner built last, as the ad network's fill does. */
+    public static void deliverNativeAd(Object owner, NativeAd ad) throws ReflectiveOperationException {
+        Field builder = null;
+        for (Class<?> c = owner.getClass(); builder == null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                builder = f.getType() == AdLoader.Builder.class ? f : builder;
+            }
+        }
+        builder.setAccessible(true);
+        boolean content = ad instanceof NativeContentAd;
+        Field listener = AdLoader.Builder.class.getDeclaredField(content ? "mContentListener" : "mAppInstallListener");
+        listener.setAccessible(true);
+        Object heard = listener.get(builder.get(owner));
+        if (content) {
+            ((NativeContentAd.OnContentAdLoadedListener) heard).onContentAdLoaded((NativeContentAd) ad);
+        } else {
+            ((NativeAppInstallAd.OnAppInstallAdLoadedListener) heard).onAppInstallAdLoaded((NativeAppInstallAd) ad);
+        }
     }
 
     /** Checks that the next started page is of that class, opens it and closes it. */

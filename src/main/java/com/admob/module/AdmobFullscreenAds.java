@@ -73,8 +73,11 @@ public class AdmobFullscreenAds implements IFullScreenAds {
                 };
                 // This replaces the listener AdmobAds set in adsStart, so AdmobAds' own auto-show
                 // and close and error callbacks no longer fire and this listener decides when to
-                // show.
-                mFullscreenAds.getNativeAd().setAdListener(mAdlistener);
+                // show. Without an ad id AdmobAds makes no interstitial, so there is none to listen
+                // to.
+                if (mFullscreenAds.getNativeAd() != null) {
+                    mFullscreenAds.getNativeAd().setAdListener(mAdlistener);
+                }
             }
         }
     }
@@ -112,6 +115,8 @@ public class AdmobFullscreenAds implements IFullScreenAds {
         if (isAdLoaded()) {
             if (mFullscreenAds != null && mFullscreenAds.getNativeAd() != null) {
                 mFullscreenAds.getNativeAd().show();
+                // Once shown, the ad no longer waits, so the next loadAds may request a new one.
+                mAdStatus = false;
             }
         }
     }

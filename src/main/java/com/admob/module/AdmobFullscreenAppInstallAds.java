@@ -31,6 +31,7 @@ import java.util.List;
 public class AdmobFullscreenAppInstallAds extends BaseAdmobNativeAds {
     private NativeAppInstallAdView mFullAdAppInstallView;
     private int mCountDownNumber = 4;
+    private Runnable mCountDownTick;
     public AdmobFullscreenAppInstallAds(Context context, String adUnitId) {
         super(context, adUnitId);
     }
@@ -63,10 +64,11 @@ public class AdmobFullscreenAppInstallAds extends BaseAdmobNativeAds {
                     }
                     mFullAdAppInstallView = (NativeAppInstallAdView) LayoutInflater.from(mContext)
                             .inflate(R.layout.am_full_appinstall_ad_view, null);
-                    populateAppInstallAdView(ad, mFullAdAppInstallView);
-                    mLoadAdsSuccess = true;
-                    if (mListener != null) {
-                        mListener.adsLoad(mFullAdAppInstallView);
+                    if (populateAppInstallAdView(ad, mFullAdAppInstallView)) {
+                        mLoadAdsSuccess = true;
+                        if (mListener != null) {
+                            mListener.adsLoad(mFullAdAppInstallView);
+                        }
                     }
                 }
             }
@@ -76,10 +78,12 @@ public class AdmobFullscreenAppInstallAds extends BaseAdmobNativeAds {
         mAdLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,
+    /**
+     * Every step is in one try block: a missing view id stops filling the view there, the error is
+     * printed and false is returned, so the ad is not reported as loaded.
+     */
+    private boolean populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,
                                           NativeAppInstallAdView adView) {
-        // Every step is in one try block: a missing view id or a null rating stops filling the
-        // view there, the error is only printed, and the ad is still reported as loaded.
         try {
             final VideoController vc = nativeAppInstallAd.getVideoController();
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
@@ -111,7 +115,11 @@ public class AdmobFullscreenAppInstallAds extends BaseAdmobNativeAds {
                 adView.getIconView().setVisibility(View.GONE);
             }
 
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
+            if (nativeAppInstallAd.getStarRating() != null) {
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
+            } else {
+                adView.getStarRatingView().setVisibility(View.GONE);
+            }
             int widthPixels = adView.getContext().getResources().getDisplayMetrics().widthPixels;
             if (vc.hasVideoContent()) {
                 mediaView.setVisibility(View.VISIBLE);
@@ -164,6 +172,7 @@ public class AdmobFullscreenAppInstallAds extends BaseAdmobNativeAds {
             adView.findViewById(R.id.full_advanced_install_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    mCountDownTick = null;
                     if (mListener != null) {
                         mListener.adsClose();
                     }
@@ -173,32 +182,40 @@ public class AdmobFullscreenAppInstallAds extends BaseAdmobNativeAds {
             adView.findViewById(R.id.skip_countdown).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    mCountDownTick = null;
                     if (mListener != null) {
                         mListener.adsClose();
                     }
                 }
             });
 
-            // The countdown starts at 4 and shows 4, 3, 2, 1, 0 one second apart. The ad closes
-            // about five seconds after it is filled.
+            // The countdown starts at 4 for each ad and shows 4, 3, 2, 1, 0 one second apart. The
+            // ad closes about five seconds after it is filled.
             TextView countDown = (TextView) adView.findViewById(R.id.count_down);
+            mCountDownNumber = 4;
             countDown.setText(String.valueOf(mCountDownNumber));
             countDown(countDown);
             adView.setNativeAd(nativeAppInstallAd);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
      * The counter is lowered before the post, and each run schedules the next tick until the value
-     * goes below zero.
+     * goes below zero. A tick that is no longer the current one, after a close, skip, uninit or a
+     * newer ad, does nothing.
      */
     private void countDown(final TextView countDown) {
         mCountDownNumber--;
-        countDown.postDelayed(new Runnable() {
+        mCountDownTick = new Runnable() {
             @Override
             public void run() {
+                if (mCountDownTick != this) {
+                    return;
+                }
                 if (mCountDownNumber >= 0) {
                     countDown.setText(String.valueOf(mCountDownNumber));
                     countDown(countDown);
@@ -208,7 +225,8 @@ public class AdmobFullscreenAppInstallAds extends BaseAdmobNativeAds {
                     }
                 }
             }
-        }, 1000);
+        };
+        countDown.postDelayed(mCountDownTick, 1000);
     }
 
     @Override
@@ -217,6 +235,7 @@ public class AdmobFullscreenAppInstallAds extends BaseAdmobNativeAds {
         // The loaded flag is cleared first, then the builder, loader and view are released. The
         // caller's listener is dropped last, so no callback reaches it after this.
         mLoadAdsSuccess = false;
+        mCountDownTick = null;
         if (mBuilder != null) {
             mBuilder.forAppInstallAd(null);
             mBuilder.withAdListener(null);

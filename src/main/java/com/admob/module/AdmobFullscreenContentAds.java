@@ -25,6 +25,7 @@ public class AdmobFullscreenContentAds extends BaseAdmobNativeAds {
 
     private NativeContentAdView mFullAdContentView;
     private int mCountDownNumber=4;
+    private Runnable mCountDownTick;
 
     public AdmobFullscreenContentAds(Context context,String adUnitId) {
         super(context,adUnitId);
@@ -58,12 +59,13 @@ public class AdmobFullscreenContentAds extends BaseAdmobNativeAds {
                                 mFullAdContentView=null;
                             }
                             mFullAdContentView = (NativeContentAdView) LayoutInflater.from(mContext).inflate(R.layout.am_full_content_ad_view, null);
-                            populateContentAdView(ad, mFullAdContentView);
                             // This is set only after the view is fully populated, so
                             // isLoadAdsSuccess never reports a half-built view.
-                            mLoadAdsSuccess = true;
-                            if(mListener!=null){
-                                mListener.adsLoad(mFullAdContentView);
+                            if(populateContentAdView(ad, mFullAdContentView)){
+                                mLoadAdsSuccess = true;
+                                if(mListener!=null){
+                                    mListener.adsLoad(mFullAdContentView);
+                                }
                             }
                         }
                     }
@@ -76,7 +78,7 @@ public class AdmobFullscreenContentAds extends BaseAdmobNativeAds {
     }
 
 
-    private void populateContentAdView(NativeContentAd nativeContentAd,NativeContentAdView adView) {
+    private boolean populateContentAdView(NativeContentAd nativeContentAd,NativeContentAdView adView) {
         try {
             ImageView imageView = (ImageView) adView.findViewById(R.id.full_advanced_content_image);
             adView.setImageView(imageView);
@@ -126,6 +128,7 @@ public class AdmobFullscreenContentAds extends BaseAdmobNativeAds {
             adView.findViewById(R.id.full_advanced_content_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    mCountDownTick = null;
                     if(mListener!=null){
                         mListener.adsClose();
                     }
@@ -135,37 +138,45 @@ public class AdmobFullscreenContentAds extends BaseAdmobNativeAds {
             adView.findViewById(R.id.skip_countdown).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    mCountDownTick = null;
                     if(mListener!=null){
                         mListener.adsClose();
                     }
                 }
             });
 
-            // The label starts at the current count and the timer chain begins here, once per
+            // The label starts at 4 for each ad and the timer chain begins here, once per
             // populated view.
             final TextView countDown = (TextView)adView.findViewById(R.id.count_down);
+            mCountDownNumber=4;
             countDown.setText(String.valueOf(mCountDownNumber));
             countDown(countDown);
 
             // Assign native ad object to the native view.
             adView.setNativeAd(nativeContentAd);
+            return true;
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
      * Counts down once per second on the view's own handler. With the starting value of 4 the
      * label shows 4, then 3, 2, 1 and 0 at one-second steps, and the close fires on the fifth
-     * tick, when the value reaches -1.
+     * tick, when the value reaches -1. A tick that is no longer the current one, after a close,
+     * skip, uninit or a newer ad, does nothing.
      */
     private void countDown(final TextView countDown){
         // The decrement happens before scheduling, so each posted run sees the value it should
         // display next.
         mCountDownNumber--;
-        countDown.postDelayed(new Runnable() {
+        mCountDownTick = new Runnable() {
                 @Override
                 public void run() {
+                    if(mCountDownTick!=this){
+                        return;
+                    }
                     if(mCountDownNumber>=0){
                         countDown.setText(String.valueOf(mCountDownNumber));
                         countDown(countDown);
@@ -176,7 +187,8 @@ public class AdmobFullscreenContentAds extends BaseAdmobNativeAds {
                         }
                     }
                 }
-            },1000);
+            };
+        countDown.postDelayed(mCountDownTick,1000);
 
     }
 
@@ -224,6 +236,7 @@ public class AdmobFullscreenContentAds extends BaseAdmobNativeAds {
     public void uninit() {
         super.uninit();
         mLoadAdsSuccess=false;
+        mCountDownTick=null;
         if(mBuilder!=null){
             mBuilder.forContentAd(null);
             mBuilder.withAdListener(null);

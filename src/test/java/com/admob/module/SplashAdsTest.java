@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.closeStartedPage;
+import static testsupport.Screens.deliverNativeAd;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.facebook.ads.InterstitialAdActivity;
 import com.fbinterstitial.module.FbInterstitialAds;
 import com.fbnative.module.FbNativeAds;
 import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.melmerel.module.AdsBaseClass;
 
 import org.junit.Test;
@@ -97,24 +100,35 @@ public class SplashAdsTest implements AdsBaseClass.adsListener {
         assertEquals("load close ", mHeard.toString());
     }
 
-    /** Shows a full-screen native ad and checks its close, skip, countdown and ad tap; then a no-fill. */
+    /**
+     * Shows a full-screen native ad whose countdown closes it; a second ad on the same loader counts
+     * from 4 again and its close and skip end the count; an ad tap; then a no-fill.
+     */
     private void checkFullscreenNative(BaseAdmobNativeAds ads, BaseAdmobNativeAds empty, int closeId, int actionId) {
         ads.setAdsListener(this);
         ads.adsStart();
         idle();
         assertTrue(ads.isLoadAdsSuccess());
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(mAdView);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        screen.setContentView(mAdView);
         TextView countDown = (TextView) mAdView.findViewById(R.id.count_down);
         assertEquals("4", countDown.getText().toString());
-        mAdView.findViewById(closeId).performClick();
-        mAdView.findViewById(R.id.skip_countdown).performClick();
-        assertEquals("load close close ", mHeard.toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("3", countDown.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("load close close close ", mHeard.toString());
+        assertEquals("load close ", mHeard.toString());
+
+        ads.adsStart();
+        idle();
+        screen.setContentView(mAdView);
+        countDown = (TextView) mAdView.findViewById(R.id.count_down);
+        assertEquals("4", countDown.getText().toString());
+        mAdView.findViewById(closeId).performClick();
+        mAdView.findViewById(R.id.skip_countdown).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("load close load close close ", mHeard.toString());
         mAdView.findViewById(actionId).performClick();
-        assertEquals("load close close close close ", mHeard.toString());
+        assertEquals("load close load close close close ", mHeard.toString());
         assertFalse(ads.isLoadAdsSuccess());
 
         empty.setAdsListener(this);
@@ -124,10 +138,26 @@ public class SplashAdsTest implements AdsBaseClass.adsListener {
     }
 
     @Test
-    public void fullscreenInstallAdShowsWithCloseSkipCountdown() {
+    public void fullscreenInstallAdShowsWithCloseSkipCountdown() throws Exception {
         checkFullscreenNative(new AdmobFullscreenAppInstallAds(mApp, "am-splash-install"),
                 new AdmobFullscreenAppInstallAds(mApp, ""),
                 R.id.full_advanced_install_close, R.id.full_advanced_install_button);
+
+        // An ad without a star rating is still filled and tied to its views.
+        AdmobFullscreenAppInstallAds unrated = new AdmobFullscreenAppInstallAds(mApp, "am-splash-install");
+        unrated.setAdsListener(this);
+        unrated.adsStart();
+        final boolean[] tapped = {false};
+        deliverNativeAd(unrated, new NativeAppInstallAd(mApp, "am-unrated", () -> tapped[0] = true) {
+            @Override
+            public Double getStarRating() {
+                return null;
+            }
+        });
+        assertTrue(unrated.isLoadAdsSuccess());
+        assertEquals(View.GONE, mAdView.findViewById(R.id.full_advanced_install_stars).getVisibility());
+        mAdView.findViewById(R.id.full_advanced_install_button).performClick();
+        assertTrue(tapped[0]);
     }
 
     @Test

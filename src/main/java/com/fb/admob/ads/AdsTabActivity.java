@@ -122,7 +122,9 @@ public class AdsTabActivity extends TabActivity{
 	
 	@Override
 	protected void onDestroy() {
-
+		if (mUIHandler != null) {
+			mUIHandler.removeMessages(MSG_DELAY_LOAD_ADS);
+		}
 		if (mAdView != null) {
 			mAdView.destroy();
 		}

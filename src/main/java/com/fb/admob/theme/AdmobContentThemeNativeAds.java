@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Loads one AdMob content ad, inflates and fills its view, and hands it to the fragment's ads
  * container through createAdsView. Only the most recently loaded view is kept, so a second load
- * replaces the first.
+ * destroys and replaces the first.
  */
 public class AdmobContentThemeNativeAds implements IThemeNativeAds {
 
@@ -79,13 +79,18 @@ public class AdmobContentThemeNativeAds implements IThemeNativeAds {
             @Override
             public void onContentAdLoaded(NativeContentAd ad) {
                 // The view is inflated with no parent, so createAdsView must attach it later. Each
-                // loaded ad replaces the view stored by the previous one.
+                // loaded ad destroys and replaces the view stored by the previous one.
+                if (null != mNativeContentAdView) {
+                    mNativeContentAdView.destroy();
+                }
                 mNativeContentAdView = (NativeContentAdView) LayoutInflater.from(mContext).inflate(R.layout
                         .am_content_theme_ad_view, null);
-                populateContentAdView(ad, mNativeContentAdView);
                 // Placeholder AdsInfo values are sent so the fragment knows an ad is ready. The
-                // real content lives in mNativeContentAdView, not in these fields.
-                if (null != mFragment) {
+                // real content lives in mNativeContentAdView, not in these fields. A view that
+                // could not be filled is dropped and not reported.
+                if (!populateContentAdView(ad, mNativeContentAdView)) {
+                    mNativeContentAdView = null;
+                } else if (null != mFragment) {
                     AdsInfo adsInfo = new AdsInfo();
                     adsInfo.mPosterUrl = "";
                     adsInfo.mPosterWidth = 100;
@@ -112,10 +117,10 @@ public class AdmobContentThemeNativeAds implements IThemeNativeAds {
         mAdLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    private void populateContentAdView(NativeContentAd nativeContentAd,
+    private boolean populateContentAdView(NativeContentAd nativeContentAd,
                                        NativeContentAdView adView) {
-        // Any failure here, such as a missing view id or a null logo, is caught and printed. The
-        // view is then left partly filled, and setNativeAd is never reached.
+        // Any failure here, such as a missing view id, is caught and printed, and false is
+        // returned: the view is then left partly filled, and setNativeAd is never reached.
         try {
             VideoController mVideoController = nativeContentAd.getVideoController();
             mVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
@@ -140,14 +145,18 @@ public class AdmobContentThemeNativeAds implements IThemeNativeAds {
             ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
             ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
             ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
-            ((ImageView) adView.getLogoView()).setImageDrawable(nativeContentAd.getLogo().getDrawable());
+            // The logo is optional; without one its slot is hidden.
+            if (nativeContentAd.getLogo() != null) {
+                ((ImageView) adView.getLogoView()).setImageDrawable(nativeContentAd.getLogo().getDrawable());
+            } else {
+                adView.getLogoView().setVisibility(View.GONE);
+            }
 
             // The color is looked up by name in the host app's resources, so a missing
-            // "app_main_color" gives id 0. In that case getColor throws, and the catch skips the
-            // rest of the method.
+            // "app_main_color" gives id 0, which is read as no theme color.
             int themeColorId = adView.getContext().getResources().getIdentifier("app_main_color",
                     "color", adView.getContext().getPackageName());
-            int themeColor = adView.getContext().getResources().getColor(themeColorId);
+            int themeColor = 0 != themeColorId ? adView.getContext().getResources().getColor(themeColorId) : 0;
             // A resolved color of 0, which is fully transparent, is treated as "no theme color"
             // and the layout defaults are kept.
             if (0 != themeColor) {
@@ -194,8 +203,10 @@ public class AdmobContentThemeNativeAds implements IThemeNativeAds {
             }
             // This must come after all asset views are set and filled.
             adView.setNativeAd(nativeContentAd);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

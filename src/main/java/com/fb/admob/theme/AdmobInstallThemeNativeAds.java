@@ -74,14 +74,19 @@ public class AdmobInstallThemeNativeAds implements IThemeNativeAds {
         mBuilder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
-                // Inflated with no parent. createAdsView attaches it. Each new ad replaces the
-                // stored view.
+                // Inflated with no parent. createAdsView attaches it. Each new ad destroys and
+                // replaces the stored view.
+                if (null != mNativeAppInstallAdView) {
+                    mNativeAppInstallAdView.destroy();
+                }
                 mNativeAppInstallAdView = (NativeAppInstallAdView) LayoutInflater.from(mContext).inflate(R.layout
                         .am_install_theme_ad_view, null);
-                populateAppInstallAdView(ad, mNativeAppInstallAdView);
                 // Placeholder AdsInfo only tells the fragment an ad is ready. The displayed
-                // content comes from the ad view.
-                if (null != mFragment) {
+                // content comes from the ad view. A view that could not be filled is dropped and
+                // not reported.
+                if (!populateAppInstallAdView(ad, mNativeAppInstallAdView)) {
+                    mNativeAppInstallAdView = null;
+                } else if (null != mFragment) {
                     AdsInfo adsInfo = new AdsInfo();
                     adsInfo.mPosterUrl = "";
                     adsInfo.mPosterWidth = 100;
@@ -108,10 +113,10 @@ public class AdmobInstallThemeNativeAds implements IThemeNativeAds {
         mAdLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,
+    private boolean populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,
                                           NativeAppInstallAdView adView) {
-        // Any failure, such as a missing id, a null icon, or an unknown color resource, is printed
-        // and leaves the view partly filled without setNativeAd.
+        // Any failure, such as a missing id, is printed and returns false, leaving the view partly
+        // filled without setNativeAd.
         try {
             VideoController mVideoController = nativeAppInstallAd.getVideoController();
             mVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
@@ -134,13 +139,16 @@ public class AdmobInstallThemeNativeAds implements IThemeNativeAds {
             ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
             ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
             ((TextView) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
+            if (nativeAppInstallAd.getIcon() != null) {
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
+            } else {
+                adView.getIconView().setVisibility(View.GONE);
+            }
 
-            // If "app_main_color" is missing, the id is 0 and getColor throws into the catch
-            // below.
+            // If "app_main_color" is missing, the id is 0, which is read as no theme color.
             int themeColorId = adView.getContext().getResources().getIdentifier("app_main_color",
                     "color", adView.getContext().getPackageName());
-            int themeColor = adView.getContext().getResources().getColor(themeColorId);
+            int themeColor = 0 != themeColorId ? adView.getContext().getResources().getColor(themeColorId) : 0;
             // A color value of 0 (transparent) keeps the layout's default colors.
             if (0 != themeColor) {
                 TextView adTextView = (TextView) adView.findViewById(R.id.am_install_theme_ad);
@@ -186,8 +194,10 @@ public class AdmobInstallThemeNativeAds implements IThemeNativeAds {
             }
             // Must be the last step, after every asset view is registered and filled.
             adView.setNativeAd(nativeAppInstallAd);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -44,7 +44,8 @@ public class AdmobThemeBannerAds implements IAdmobThemeBannerAds {
     public void loadAds() {
         // Without an id, nothing is created and any previous banner stays in place.
         if (null != mAdsId) {
-            // Each call creates a new AdView without destroying the previous one.
+            // Each call destroys the previous AdView and creates a new one.
+            releaseAds();
             mAdView = new AdView(mContext);
             mAdView.setAdUnitId(mAdsId);
             mAdView.setAdSize(AdSize.BANNER);

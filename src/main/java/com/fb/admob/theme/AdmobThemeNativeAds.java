@@ -47,6 +47,8 @@ public class AdmobThemeNativeAds implements IThemeNativeAds {
      */
     @Override
     public void loadAds() {
+        // The express view of an earlier load is destroyed before a new one replaces it.
+        deInitAds();
         mListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {

@@ -56,8 +56,11 @@ public class FbThemeNativeAds implements IThemeNativeAds {
      */
     @Override
     public void loadAds() {
-        // Each call builds a new NativeAd and listener without destroying the previous one;
-        // callbacks from the old ad are dropped by the equals check below.
+        // Each call destroys the previous NativeAd and builds a new one with its listener; late
+        // callbacks from the old ad are dropped by the equals check below. The new ad is not yet
+        // registered with any holder.
+        deInitAds();
+        mAdHostView = null;
         mListener = new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {

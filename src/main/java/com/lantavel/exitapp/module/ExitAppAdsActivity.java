@@ -93,6 +93,19 @@ public class ExitAppAdsActivity extends Activity implements ExitAppAdsView.ExitA
         super.finish();
     }
 
+    /**
+     * The shared ad view outlives this screen, so it lets go of it as listener and as parent.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ExitAppAdsView adsView = ExitAppAdsUtils.getAdsView();
+        if (adsView != null && adsView.getParent() == mAdsLayout) {
+            adsView.setExitAppAdsViewListener(null);
+            mAdsLayout.removeView(adsView);
+        }
+    }
+
     @Override
     public void onInstalled() {
         finished();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.closeStartedPage;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.admob.module.AdmobFullscreenAds;
 import com.facebook.ads.InterstitialAdActivity;
 import com.fb.admob.fb.BannerBaseActivity;
 import com.fb.admob.fb.FbBannerAds;
@@ -77,5 +79,20 @@ public class LoadAdsManagerTest {
         assertNull(shadowOf(mApp).peekNextStartedActivity());
         font.finish();
         assertEquals(InterstitialAdActivity.class.getName(), nextPage());
+    }
+
+    /** An interstitial shown by hand: after its close the next load requests a new one; no id, no load. */
+    @Test
+    public void fullscreenAdShownByHandLoadsAgainAfterClose() throws Exception {
+        new AdmobFullscreenAds(mApp, "_no_id", "", 0).loadAds(mApp);
+        AdmobFullscreenAds ads = new AdmobFullscreenAds(mApp, "_by_hand", "am-by-hand", 0);
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(5);
+            ads.loadAds(mApp);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(mApp).peekNextStartedActivity());
+            ads.showAds(mApp);
+            closeStartedPage(AdActivity.class);
+        }
     }
 }

@@ -103,7 +103,12 @@ public class ExitAppAdsView extends FrameLayout implements View.OnClickListener 
                 // derived from it.
                 mAdsPosterView.setScreenHeight(getWindowHeight());
 
-                populateAppInstallAdView(nativeAppInstallAd, mAdAppInstallView);
+                // A view that could not be filled is not shown: the ad is released as if it had
+                // not loaded.
+                if (!populateAppInstallAdView(nativeAppInstallAd, mAdAppInstallView)) {
+                    releaseAds();
+                    return;
+                }
 
                 removeAllViews();
                 addView(mAdAppInstallView);
@@ -193,9 +198,10 @@ public class ExitAppAdsView extends FrameLayout implements View.OnClickListener 
 
 
     /**
-     * Any exception while binding is printed and swallowed, leaving the view partly filled.
+     * Any exception while binding is printed and false is returned, leaving the view partly
+     * filled.
      */
-    private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
+    private boolean populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
         try {
             adView.setHeadlineView(adView.findViewById(R.id.ab_native_advanced_ads_title));
             ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
@@ -237,8 +243,8 @@ public class ExitAppAdsView extends FrameLayout implements View.OnClickListener 
                 adView.getIconView().setVisibility(GONE);
             }
 
-            // Only the first image is shown; a non-null but empty list throws and is caught below.
-            if (nativeAppInstallAd.getImages() != null) {
+            // Only the first image is shown; without one the poster is hidden.
+            if (nativeAppInstallAd.getImages() != null && !nativeAppInstallAd.getImages().isEmpty()) {
                 ((ExitAppPosterView) adView.getImageView()).setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
             } else {
                 adView.getImageView().setVisibility(GONE);
@@ -246,9 +252,10 @@ public class ExitAppAdsView extends FrameLayout implements View.OnClickListener 
 
             // Registering the ad comes last, after every asset view is set.
             adView.setNativeAd(nativeAppInstallAd);
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.deliverNativeAd;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.admob.module.R;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
 
 /** The exit ad: one shared view, native or banner, whose exit button and ad tap report. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +83,7 @@ public class ExitAppAdsTest implements ExitAppAdsView.ExitAppAdsViewListener {
     }
 
     @Test
-    public void nativeExitAdReportsExitAndTap() {
+    public void nativeExitAdReportsExitAndTap() throws Exception {
         ExitAppAdsView view = load(false);
         assertFalse(ExitAppAdsUtils.isReadOwnAds());
         view.findViewById(R.id.exit_btn).performClick();
@@ -91,6 +97,20 @@ public class ExitAppAdsTest implements ExitAppAdsView.ExitAppAdsViewListener {
         loadEmpty(false);
         assertTrue(ExitAppAdsUtils.isReadOwnAds());
         assertTrue(mHeard.toString().endsWith("installed failed "));
+
+        // An ad without images is shown without its poster and still tied to its views.
+        ExitAppAdsUtils.loadNativeAds(mActivity);
+        final boolean[] tapped = {false};
+        deliverNativeAd(ExitAppAdsUtils.getAdsView(), new NativeAppInstallAd(mActivity, "am-no-image", () -> tapped[0] = true) {
+            @Override
+            public List<Image> getImages() {
+                return Collections.emptyList();
+            }
+        });
+        view = ExitAppAdsUtils.getAdsView();
+        assertEquals(View.GONE, view.findViewById(R.id.exit_app_ads_poster).getVisibility());
+        view.findViewById(R.id.ab_native_advanced_ads_action).performClick();
+        assertTrue(tapped[0]);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lantavel.common.remotemodule.ui.themestyle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.deliverNativeAd;
 import static testsupport.Screens.find;
 import static testsupport.Screens.installPackage;
 import static testsupport.Screens.texts;
@@ -33,6 +34,8 @@ import com.fb.admob.theme.AdmobThemeNativeAds;
 import com.fb.admob.theme.FbThemeNativeAds;
 import com.fb.admob.theme.IThemeNativeAds;
 import com.fb.admob.theme.ThemeNativeAds;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.lantavel.common.imageloader.module.ImageLoaderWrapper;
 import com.lantavel.common.moreappmodule.MoreAppFragment;
 import com.lantavel.common.moreappmodule.MoreAppInfo;
@@ -197,6 +200,47 @@ public class ThemePagesTest {
             waitFor(() -> titles(R.id.theme_item_title).size() == 5 && shows(mActivity.getWindow().getDecorView(), id));
             mActivity.getSupportFragmentManager().beginTransaction().remove(recorder.mFragment).commitNow();
         }
+
+        // An AdMob ad without its optional icon or logo is still tied to its call to action.
+        final View screen = mActivity.getWindow().getDecorView();
+        for (int kind = 2; kind < 4; kind++) {
+            Recorder recorder = new Recorder(OnlineThemeFragment.class.getName());
+            Context app = mActivity.getApplicationContext();
+            final IThemeNativeAds ads = kind == 2 ? new AdmobInstallThemeNativeAds(app, recorder.mFragment)
+                    : new AdmobContentThemeNativeAds(app, recorder.mFragment);
+            recorder.mBindAds = (holder, adsInfo) -> ads.createAdsView(adsInfo, holder, null);
+            ads.initAds("");
+            ads.loadAds();
+            final boolean[] tapped = {false};
+            deliverNativeAd(ads, kind == 2 ? new NativeAppInstallAd(app, "am-no-icon", () -> tapped[0] = true) {
+                @Override
+                public Image getIcon() {
+                    return null;
+                }
+            } : new NativeContentAd(app, "am-no-logo", () -> tapped[0] = true) {
+                @Override
+                public Image getLogo() {
+                    return null;
+                }
+            });
+            final String id = kind == 2 ? "am-no-icon" : "am-no-logo";
+            waitFor(() -> shows(screen, id));
+            find(screen, kind == 2 ? com.fb.admob.module.R.id.am_install_theme_download
+                    : com.fb.admob.module.R.id.am_content_theme_visit).get(0).performClick();
+            assertTrue(tapped[0]);
+            mActivity.getSupportFragmentManager().beginTransaction().remove(recorder.mFragment).commitNow();
+        }
+
+        // A reloaded Facebook ad is tied to the slot that showed the one before.
+        Recorder recorder = new Recorder(OnlineThemeFragment.class.getName());
+        final FbThemeNativeAds fb = new FbThemeNativeAds(mActivity.getApplicationContext(), recorder.mFragment);
+        recorder.mBindAds = (holder, adsInfo) -> fb.createAdsView(adsInfo, holder, null);
+        fb.initAds("fb-theme-native");
+        fb.loadAds();
+        waitFor(() -> shows(screen, "fb-theme-native"));
+        final View action = find(screen, R.id.ads_action).get(0);
+        fb.loadAds();
+        waitFor(() -> action.hasOnClickListeners());
     }
 
     private static boolean shows(View view, String text) {
