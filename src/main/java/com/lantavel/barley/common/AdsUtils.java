@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.talmetec.module.AnalyticWrapper;
 import com.lantavel.common.utilsmodule.AppUtils;
 
+import java.util.Locale;
+
 public class AdsUtils {
     public static final String KEY_PREVIEWADS_FB_ID = "PREVIEW_FULLNATIVE_ADSID";
     public static final String KEY_PREVIEWADS_ADMOB_ID = "PREVIEW_FULLNATIVE_AM_ADSID";
@@ -90,7 +92,7 @@ public class AdsUtils {
     private static String getAdsIdFromType(Context context, String key, String defaultValue) {
         // The remote key is the lower-cased form of the meta-data key, e.g. "NATIVE_ADSID" is
         // looked up online as "native_adsid".
-        String onlineId = AnalyticWrapper.getOnlineKeyValue(context, (key.toLowerCase()));
+        String onlineId = AnalyticWrapper.getOnlineKeyValue(context, (key.toLowerCase(Locale.ROOT)));
         String value = onlineId;
         // A null or empty online value falls back to the manifest meta-data, and then to
         // defaultValue.

@@ -94,6 +94,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public abstract class CommonKeyboardActivity extends AppCompatActivity implements
         ViewPager.OnPageChangeListener,
@@ -400,8 +401,8 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
             // own promo activity; if no intent is available the screen finishes directly.
             if (ExitAppAdsUtils.getAdsView() != null) {
                 Intent intent = ExitAppAdsConfig.getExitAppAdsIntent(this);
-                intent.putExtra("EXITAPP_ADS_CONFIG", mExitAppAdsType);
                 if (intent != null) {
+                    intent.putExtra("EXITAPP_ADS_CONFIG", mExitAppAdsType);
                     startActivityForResult(intent, 1);
                 } else {
                     finish();
@@ -1567,8 +1568,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
      * argument is not used.
      */
     public static String readContentFromFile(Context context, String fileName) {
-        try {
-            InputStream iS = new FileInputStream(fileName);
+        try (InputStream iS = new FileInputStream(fileName)) {
             int sizeOfFile = iS.available();
             byte[] buffer = new byte[sizeOfFile];
             if (iS.read(buffer) > 0) {
@@ -1581,13 +1581,12 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
 
     /**
      * Opening the stream empties the file first, so when content is null the getBytes call fails
-     * after truncation and leaves the file empty. Every exception is swallowed.
+     * after truncation and leaves the file empty. Every exception is swallowed; the stream is
+     * closed either way.
      */
     public static void saveContentToFile(String fileName, String content) {
-        try {
-            FileOutputStream oS = new FileOutputStream(fileName);
+        try (FileOutputStream oS = new FileOutputStream(fileName)) {
             oS.write(content.getBytes());
-            oS.close();
         } catch (Exception ex) {
         }
     }
@@ -1810,6 +1809,9 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
             mUIHandler.removeMessages(MSG_REMOVE_SPLASH_FRAGMENT);
             mUIHandler.removeMessages(MSG_LOAD_UI);
             mUIHandler.removeMessages(MSG_FORCE_REMOVE_SPLASH_FRAGMENT);
+            mUIHandler.removeMessages(MSG_DELAY_LOAD_ADS_LOCAL);
+            mUIHandler.removeMessages(MSG_LOAD_SOUND);
+            mUIHandler.removeMessages(MSG_LOAD_ADS_DIALOG);
         }
         if (mThemeAds != null) {
             mThemeAds.deInitAds();
@@ -2185,6 +2187,9 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
         int sourceId = 0;
         if (mSoundNameList != null && mSoundPathList != null) {
             for (int i = 0; i < mSoundNameList.size(); i++) {
+                // Each sound starts with no name and no preview of its own.
+                name = null;
+                sourceId = 0;
                 ThemeInfo temp = new ThemeInfo();
                 temp.mPkgName = String.valueOf(mSoundPathList.get(i));
                 if (!TextUtils.isEmpty(mSoundNameList.get(i))) {
@@ -2448,7 +2453,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
      * original key, and then to "".
      */
     private String getAdsValueFromType(String key) {
-        String value = AnalyticWrapper.getOnlineKeyValue(this, key.toLowerCase());
+        String value = AnalyticWrapper.getOnlineKeyValue(this, key.toLowerCase(Locale.ROOT));
         if (TextUtils.isEmpty(value)) {
             value = AppUtils.getValueFromMetaData(this, key, "");
         }

@@ -1,6 +1,7 @@
 package com.lantavel.barley.common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.UserDictionary;
@@ -50,7 +51,7 @@ public class DeleteWordPopupWindow implements OnClickListener{
             mPopupWindow = new PopupWindow(mView, w, h);
 
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(
-                    android.R.color.transparent));
+                    Color.TRANSPARENT));
             // Focusable plus outside-touchable lets a tap outside the popup dismiss it.
             mPopupWindow.setFocusable(true);
             mPopupWindow.setOutsideTouchable(true);

@@ -46,6 +46,7 @@ public class ExampleKeyboardService extends InputMethodService implements View.O
         FunctionPager functionPager = (FunctionPager) inputView.findViewById(R.id.example_keyboard_function_pager);
         functionPager.setLayoutHeight(toolBar);
         functionPager.setCloseImage(getResources().getDrawable(R.drawable.return_icon));
+        functionPager.setFunctionPagerLayoutBackground(getResources().getDrawable(R.color.function_grid_view_background));
 
         mToolBarIcons = new ToolBarIcon[] {new FunctionToolBarIcon(this), new HotThemeToolBarIcon(this)};
         View[] pagers = {functionPager, inputView.findViewById(R.id.example_keyboard_hottheme_pager)};

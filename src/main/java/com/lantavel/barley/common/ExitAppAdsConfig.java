@@ -15,6 +15,7 @@ import com.lantavel.exitapp.module.OwnAdsActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.util.Locale;
 
 public class ExitAppAdsConfig {
 
@@ -37,7 +38,7 @@ public class ExitAppAdsConfig {
 
     public static String loadNativeAdsId(Context context) {
         String id = AnalyticWrapper.getOnlineKeyValue(context,
-                "EXITAPP_ADSID_NATIVE".toLowerCase());
+                "EXITAPP_ADSID_NATIVE".toLowerCase(Locale.ROOT));
         if (TextUtils.isEmpty(id)) {
             id = AppUtils.getValueFromMetaData(context,
                     "EXITAPP_ADSID_NATIVE", "");
@@ -47,7 +48,7 @@ public class ExitAppAdsConfig {
 
     public static String loadAdmobBannerAdsId(Context context) {
         String id = AnalyticWrapper.getOnlineKeyValue(context,
-                "EXITAPP_ADSID_AM_BANNER".toLowerCase());
+                "EXITAPP_ADSID_AM_BANNER".toLowerCase(Locale.ROOT));
         if (TextUtils.isEmpty(id)) {
             id = AppUtils.getValueFromMetaData(context,
                     "EXITAPP_ADSID_AM_BANNER", "");
@@ -67,7 +68,7 @@ public class ExitAppAdsConfig {
      */
     public static String loadExitAppAdsType(Context context) {
         String type = AnalyticWrapper.getOnlineKeyValue(context,
-                "EXITAPP_ADS_CONFIG".toLowerCase());
+                "EXITAPP_ADS_CONFIG".toLowerCase(Locale.ROOT));
         if (TextUtils.isEmpty(type)) {
             type = AppUtils.getValueFromMetaData(context,
                     "EXITAPP_ADS_CONFIG", "zero");
@@ -118,7 +119,7 @@ public class ExitAppAdsConfig {
 
     public static boolean isEnableExitAppAds(Context context) {
         String adsConfig = AnalyticWrapper.getOnlineKeyValue(context,
-                "EXITAPP_ADS_ENABLE_CONFIG".toLowerCase());
+                "EXITAPP_ADS_ENABLE_CONFIG".toLowerCase(Locale.ROOT));
         if ("false".equalsIgnoreCase(adsConfig)) {
             return false;
         }

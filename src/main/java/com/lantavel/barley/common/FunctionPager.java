@@ -166,6 +166,7 @@ public class FunctionPager extends LinearLayout implements FunctionGridViewAdapt
         mFunctionToolBarLayout = (LinearLayout) findViewById(R.id.tool_function_layout);
         mFunctionImageLayout = (LinearLayout) findViewById(R.id.tool_function_image_layout);
         mFunctionPagerLayout = (LinearLayout) findViewById(R.id.tool_function_pager_layout);
+        setFunctionBackground();
 
         /**初始化FunctionPager的各个子布局的高度*/
         initLayoutHeight();

@@ -143,12 +143,12 @@ public class HotThemeGridViewAdapter extends BaseAdapter implements
 
 		// The appended "More Themes" entry has no preview of its own. It borrows the first item's
 		// preview URL, and this assignment changes the shared list entry in place.
-		if (hotThemeInfo.mPreviewSUrl.equals("downloadView")) {
+		if ("downloadView".equals(hotThemeInfo.mPreviewSUrl)) {
 			hotThemeInfo.mPreviewSUrl = mHotThemeInfoList.get(0).mPreviewSUrl;
 		}
 		// The "More Themes" cell shows the fixed icon in place of the preview image; setupPreview
 		// skips this entry by the same name check.
-		if (hotThemeInfo.mName.equals("More Themes")) {
+		if ("More Themes".equals(hotThemeInfo.mName)) {
 			vh.hotThemeImgView.setVisibility(View.GONE);
 			vh.moreThemeImageView.setVisibility(View.VISIBLE);
 		} else {
@@ -194,7 +194,7 @@ public class HotThemeGridViewAdapter extends BaseAdapter implements
 
 	private void setupPreview(ImageView hotThemeImgView, ThemeInfo themeInfo) {
 		if (hotThemeImgView != null && themeInfo.mPreviewSUrl != null
-				&& !themeInfo.mName.equals("More Themes")) {
+				&& !"More Themes".equals(themeInfo.mName)) {
 			// The tag holds the URL of the bitmap now shown, and only onLoadingComplete sets it. A
 			// recycled view already showing this URL skips a reload; any other URL starts a new
 			// load.

@@ -15,8 +15,8 @@ import com.fbinterstitial.module.FbDefaultInterstitialAds;
 import com.lantavel.common.utilsmodule.AppUtils;
 
 /**
- * Owns at most one fullscreen ad and one bottom banner. Each load call replaces the previous
- * reference without destroying it first.
+ * Owns at most one fullscreen ad and one bottom banner. A new bottom banner releases the previous
+ * one first.
  */
 public class LoadAdsManager {
 
@@ -98,6 +98,9 @@ public class LoadAdsManager {
         if (!AppUtils.getStatusEx(context.getApplicationContext())) {
             
             if (view != null && view instanceof ViewGroup) {
+                if (mBottomAds != null) {
+                    mBottomAds.uninit();
+                }
                 mBottomAds = new FbBannerAds((ViewGroup) view, adsUseType,  checkBuy(context), false);
 
                 // Facebook id and type are set only when SDK_INT is above 16; older devices get
@@ -112,7 +115,7 @@ public class LoadAdsManager {
 
 			if (mBottomAds != null) {
 				mBottomAds.showAds(true);
-				mBottomAds.init(context.getApplicationContext(), (ViewGroup)view);
+				mBottomAds.init(context.getApplicationContext(), view instanceof ViewGroup ? (ViewGroup) view : null);
 				mBottomAds.loadAd();
 			}
         }

@@ -220,7 +220,7 @@ public class FbAdsLoadingFragment extends Fragment implements AdsBaseClass.adsLi
      * fallback.
      */
     private String getAdsIdFromType(ApplicationInfo ai, String type) {
-        String onlineAdsId = AnalyticWrapper.getOnlineKeyValue(mContext, type.toLowerCase());
+        String onlineAdsId = AnalyticWrapper.getOnlineKeyValue(mContext, type.toLowerCase(Locale.ROOT));
         if (TextUtils.isEmpty(onlineAdsId)) {
             onlineAdsId = ai.metaData.getString(type);
         }

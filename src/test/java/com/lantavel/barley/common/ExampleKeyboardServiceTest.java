@@ -26,6 +26,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lantavel.common.remotemodule.core.data.ThemeInfo;
 import com.lantavel.themestudio.common.ThemeActivity;
 
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 import testsupport.Screens;
@@ -148,6 +150,14 @@ public class ExampleKeyboardServiceTest {
 
         mService.onFinishInputView(true);
         assertEquals(View.INVISIBLE, mInputView.findViewById(R.id.example_keyboard_hottheme_pager).getVisibility());
+
+        // Entries without a preview URL or without a name still get their cells.
+        ArrayList<ThemeInfo> bare = new ArrayList<ThemeInfo>();
+        bare.add(new ThemeInfo(null, "com.lantavel.themestudio.bare", "Bare"));
+        bare.add(new ThemeInfo("file:///nameless.png", "com.lantavel.themestudio.nameless", null));
+        HotThemeGridViewAdapter adapter = new HotThemeGridViewAdapter(mApp, bare, 200, null);
+        assertEquals("Bare", ((TextView) adapter.getView(0, null, grid).findViewById(R.id.hottheme_name_text_view)).getText());
+        assertEquals("No Value", ((TextView) adapter.getView(1, null, grid).findViewById(R.id.hottheme_name_text_view)).getText());
     }
 
     private TextView startWithSuggestion(String word) {
