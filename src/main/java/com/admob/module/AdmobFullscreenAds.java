@@ -37,6 +37,8 @@ public class AdmobFullscreenAds implements IFullScreenAds {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
+                        // A closed ad no longer waits, so the next loadAds may request a new one.
+                        mAdStatus = false;
                     }
 
                     @Override
@@ -115,8 +117,6 @@ public class AdmobFullscreenAds implements IFullScreenAds {
         if (isAdLoaded()) {
             if (mFullscreenAds != null && mFullscreenAds.getNativeAd() != null) {
                 mFullscreenAds.getNativeAd().show();
-                // Once shown, the ad no longer waits, so the next loadAds may request a new one.
-                mAdStatus = false;
             }
         }
     }
