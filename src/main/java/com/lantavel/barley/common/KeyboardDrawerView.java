@@ -108,10 +108,9 @@ public class KeyboardDrawerView extends LinearLayout implements View.OnClickList
 	public void onFinishInflate() {
 		mItemSetting = (LinearLayout) findViewById(R.id.item_setting_content);
 		mItemExit = (LinearLayout) findViewById(R.id.item_exit_content);
-		// Receivers can tell rows apart by tag: setting is 1 and exit is 9. List items set their
-		// own tags in getView.
-		mItemSetting.setTag(1);
-		mItemExit.setTag(9);
+		// Receivers can tell rows apart by tag. List items set their own tags in getView.
+		mItemSetting.setTag(CommonKeyboardActivity.TAG_SETTINGS_ITEM);
+		mItemExit.setTag(CommonKeyboardActivity.TAG_EXIT_ITEM);
 		mItemSetting.setOnClickListener(this);
 		mItemExit.setOnClickListener(this);
 
@@ -175,8 +174,8 @@ public class KeyboardDrawerView extends LinearLayout implements View.OnClickList
 			if (!TextUtils.isEmpty(item.mItemName) && item.mTag != 0) {
 				v.setTag(item.mTag);
 				itemNameView.setText(item.mItemName);
-				// Tag 8 is the one row drawn with red text.
-				if (item.mTag == 8) {
+				// The beta row is the one row drawn with red text.
+				if (item.mTag == CommonKeyboardActivity.TAG_BETA_ITEM) {
 					itemNameView.setTextColor(Color.RED);
 				}
 				if (item.mItemIcon != null) {

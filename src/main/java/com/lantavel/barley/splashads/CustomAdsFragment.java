@@ -78,8 +78,7 @@ public class CustomAdsFragment extends FbAdsLoadingFragment implements View.OnCl
         } else {
             mDuration = mDurationNoAds > 0 ? mDurationNoAds : DEFAULT_DURATION_NO_ADS;
         }
-        // starts the countdown
-        mHandler.sendEmptyMessage(100);
+        mHandler.sendEmptyMessage(MSG_COUNTDOWN);
         // The image may also come later through setCustomAdsBean when the bean is set after the
         // view exists.
         if (mCustomAdsBean != null && !TextUtils.isEmpty(mCustomAdsBean.mImageUrl)) {

@@ -311,10 +311,10 @@ public class FbAdsLoadingFragment extends Fragment implements AdsBaseClass.adsLi
      */
     public void restartCountdown(int duration) {
         mDuration = duration;
-        if (mHandler.hasMessages(100)) {
-            mHandler.removeMessages(100);
+        if (mHandler.hasMessages(MSG_COUNTDOWN)) {
+            mHandler.removeMessages(MSG_COUNTDOWN);
         }
-        mHandler.sendEmptyMessage(100);
+        mHandler.sendEmptyMessage(MSG_COUNTDOWN);
     }
 
     /**
@@ -446,7 +446,7 @@ public class FbAdsLoadingFragment extends Fragment implements AdsBaseClass.adsLi
                 mCountdownText.setText("" + mDuration);
             }
             mDuration--;
-            mHandler.sendEmptyMessageDelayed(100, 1000);
+            mHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
         }
     }
 
@@ -456,8 +456,8 @@ public class FbAdsLoadingFragment extends Fragment implements AdsBaseClass.adsLi
         if (mHandler != null) {
             // The handler is nulled only when messages were pending. After that a later
             // restartCountdown would throw.
-            if (mHandler.hasMessages(100)) {
-                mHandler.removeMessages(100);
+            if (mHandler.hasMessages(MSG_COUNTDOWN)) {
+                mHandler.removeMessages(MSG_COUNTDOWN);
                 mHandler = null;
             }
         }

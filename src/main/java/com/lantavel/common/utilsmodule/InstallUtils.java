@@ -160,9 +160,8 @@ public class InstallUtils {
         Context otherContext = null;
 
         try {
-            // Flag value 2 is CONTEXT_IGNORE_SECURITY; a failure to create the context means the
-            // Play Store package is absent.
-            otherContext = context.createPackageContext("com.android.vending", 2);
+            // A failure to create the context means the Play Store package is absent.
+            otherContext = context.createPackageContext("com.android.vending", Context.CONTEXT_IGNORE_SECURITY);
         } catch (Exception e) {
         }
 

@@ -213,7 +213,7 @@ public class OwnAdsActivity extends Activity implements OwnAppView.OwnAppViewLis
         url.append("http://market.android.com/details?id=");
         url.append(pkg);
         Uri uri = Uri.parse(url.toString());
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivitySafely(context, intent);
@@ -303,7 +303,7 @@ public class OwnAdsActivity extends Activity implements OwnAppView.OwnAppViewLis
             }
             // A fresh MAIN/LAUNCHER intent with NEW_TASK is built, since the context may not be an
             // activity.
-            launchIntent = new Intent("android.intent.action.MAIN");
+            launchIntent = new Intent(Intent.ACTION_MAIN);
             launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             launchIntent.setComponent(new ComponentName(pkgName, className));
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

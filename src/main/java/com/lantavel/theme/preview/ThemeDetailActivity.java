@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -32,7 +33,7 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailPopupWin
         ViewGroup getAdView();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.theme_detail_activity);
@@ -48,7 +49,7 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailPopupWin
                 // needs an anchor with a window token; the isFinishing check skips it if the
                 // activity closed first.
                 this.mLayout.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         if (!ThemeDetailActivity.this.isFinishing()) {
                             ThemeDetailActivity.this.showPopupWindow(ThemeDetailActivity.this.mAdView);
@@ -61,11 +62,11 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailPopupWin
 
     private void showPopupWindow(ViewGroup viewGroup) {
         this.mThemeDetailPopupWindow = new ThemeDetailPopupWindow(this, this.mThemeDetailEntity, viewGroup);
-        // Gravity 80 is bottom, so the popup slides up from the bottom edge of the screen.
-        this.mThemeDetailPopupWindow.showAtLocation(this.mLayout, 80, 0, 0);
+        // The popup slides up from the bottom edge of the screen.
+        this.mThemeDetailPopupWindow.showAtLocation(this.mLayout, Gravity.BOTTOM, 0, 0);
         this.mThemeDetailPopupWindow.setPopupWindowListener(this);
         this.mThemeDetailPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override // android.widget.PopupWindow.OnDismissListener
+            @Override
             public void onDismiss() {
                 // The popup is the whole screen's content, so closing it by outside touch or back
                 // also closes the activity.
@@ -74,7 +75,7 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailPopupWin
         });
     }
 
-    @Override // com.lantavel.theme.preview.ThemeDetailPopupWindow.PopupWindowListener
+    @Override
     public void download() {
         if (this.mThemeDetailEntity != null) {
             InstallUtils.goToInstallApk(this, this.mThemeDetailEntity.getPkgName(), getPackageName(), this.mThemeDetailEntity.getId());
@@ -82,26 +83,26 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailPopupWin
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         ImageLoaderWrapper.resumeImageLoader();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
         ImageLoaderWrapper.pauseImageLoader();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStop() {
         super.onStop();
         // Finishing on stop means the detail screen is never kept in the back stack once hidden.
         finish();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         super.finish();
         // Runs on every finish path, so the exit animation is the same whether the user downloads,
@@ -109,7 +110,7 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailPopupWin
         overridePendingTransition(0, R.anim.theme_detail_activity_out);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (sLoadingAdmobAdsListener != null) {
@@ -140,9 +141,8 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailPopupWin
         Bundle bundle = new Bundle();
         bundle.putSerializable(ENTITY_THEME_DETAIL, themeDetailEntity);
         intent.putExtras(bundle);
-        // This flag value is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
-        // activity.
-        intent.addFlags(268435456);
+        // Needed because the context may not be an activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         // Assigned after startActivity, which works because onCreate runs later on the same main
         // thread.

@@ -2,6 +2,7 @@ package com.lantavel.theme.preview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class ThemeDetailPopupWindow extends PopupWindow implements View.OnClickL
 
     private void init(final Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        this.mThemeDetailPopupWindow = inflater.inflate(R.layout.theme_detail_popup_window, (ViewGroup) null);
+        this.mThemeDetailPopupWindow = inflater.inflate(R.layout.theme_detail_popup_window, null);
         setContentView(this.mThemeDetailPopupWindow);
         setAnimationStyle(R.style.PopupWindowInAndOut);
         // Focusable plus outside-touchable with a non-null background lets back or a tap outside
@@ -51,7 +52,7 @@ public class ThemeDetailPopupWindow extends PopupWindow implements View.OnClickL
         // anything.
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setTouchable(true);
         this.mAmBannerLayout = (LinearLayout) this.mThemeDetailPopupWindow.findViewById(R.id.am_banner_layout);
         this.mThemeDownload = (TextView) this.mThemeDetailPopupWindow.findViewById(R.id.theme_download_txt);
@@ -71,22 +72,21 @@ public class ThemeDetailPopupWindow extends PopupWindow implements View.OnClickL
             this.mAmBannerLayout.removeAllViews();
             this.mAmBannerLayout.addView(this.mAdView);
         }
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the popup spans the screen width and fits
-        // its content height.
-        setWidth(-1);
-        setHeight(-2);
+        // The popup spans the screen width and fits its content height.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.mThemeDownload.setOnClickListener(this);
         ImageLoaderWrapper.postDisplayTask(this.mThemeDetailEntity.getImgUrl(), this.mThemeImg, new ImageLoadingListener() {
-            @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
-            public void onLoadingStarted(String str, View view) {
+            @Override
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
-            @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
-            public void onLoadingFailed(String str, View view, FailReason failReason) {
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
 
-            @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
-            public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 // Fit the image to the screen width, keeping its aspect ratio, capped at 38% of the screen height
                 float scale = (float) bitmap.getWidth() / bitmap.getHeight();
                 int width = context.getResources().getDisplayMetrics().widthPixels;
@@ -101,8 +101,8 @@ public class ThemeDetailPopupWindow extends PopupWindow implements View.OnClickL
                 view.getLayoutParams().height = height;
             }
 
-            @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
-            public void onLoadingCancelled(String str, View view) {
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         }, null);
     }
@@ -112,7 +112,7 @@ public class ThemeDetailPopupWindow extends PopupWindow implements View.OnClickL
         return (int) ((56.0f * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Clicks reach the listener only while one is set; after release, taps do nothing.
         if (view == this.mThemeDownload && this.mPopupWindowListener != null) {

@@ -11,8 +11,8 @@ public class EmojiPluginApp extends ThemeApp {
         ThemeActivity.APP_NAME = "hevdata_name";
         super.onCreate();
 
-        // Only set after super.onCreate(), which leaves it at 0.
-        CommonKeyboardActivity.sThemeType = 0;
+        // Set after super.onCreate(), so this value replaces the base setup's CUSTOM_THEME.
+        CommonKeyboardActivity.sThemeType = CommonKeyboardActivity.KEYBOARD_THEME;
     }
 
 

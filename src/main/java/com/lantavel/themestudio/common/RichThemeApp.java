@@ -7,7 +7,7 @@ public class RichThemeApp extends ThemeApp {
         super.onCreate();
         
         // Set after super.onCreate(), so this value replaces whatever the base setup left.
-        ThemeActivity.sThemeType = 0;
+        ThemeActivity.sThemeType = ThemeActivity.KEYBOARD_THEME;
     }
 
 

@@ -178,11 +178,11 @@ public class ThemeActivity extends CommonKeyboardActivity implements
     }
 
 	protected void configShowPager() {
-		// sThemeType is set to 2 by ThemeApp, so addCustomThemeFragment, which is empty here, is
-		// the path taken by default.
-		if (sThemeType == 1) {
+		// sThemeType is set to CUSTOM_THEME by ThemeApp, so addCustomThemeFragment, which is empty
+		// here, is the path taken by default.
+		if (sThemeType == SMS_THEME) {
 			addSmsOnlineThemeFragment();
-		} else if(sThemeType == 0){
+		} else if(sThemeType == KEYBOARD_THEME){
 			addOnlineThemeFragment();
 		} else {
 			addCustomThemeFragment();
@@ -296,30 +296,30 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 		ArrayList<KeyboardDrawerView.DrawerItem> drawerItemList = new ArrayList<KeyboardDrawerView.DrawerItem>();
 		String itemName = resources.getString(R.string.keyboard_drawer_textview_coloremoji);
 		Drawable itemIcon = resources.getDrawable(R.drawable.emoji_icon);
-		// The emoji, font and sound items are built but never added to the list; only rate (5) and
-		// feedback (6) appear in the drawer.
-		KeyboardDrawerView.DrawerItem drawerItem = new KeyboardDrawerView.DrawerItem(itemIcon, itemName, 2);
+		// The emoji, font and sound items are built but never added to the list; only rate and
+		// feedback appear in the drawer.
+		KeyboardDrawerView.DrawerItem drawerItem = new KeyboardDrawerView.DrawerItem(itemIcon, itemName, TAG_EMOJI_ITEM);
 		
 		itemName = resources.getString(R.string.keyboard_drawer_textview_font);
 		itemIcon = resources.getDrawable(R.drawable.font_icon);
 		
-		KeyboardDrawerView.DrawerItem drawerItem4 = new KeyboardDrawerView.DrawerItem(itemIcon, itemName, 3);
+		KeyboardDrawerView.DrawerItem drawerItem4 = new KeyboardDrawerView.DrawerItem(itemIcon, itemName, TAG_FONT_ITEM);
 		
-		if(sThemeType == 0)
+		if(sThemeType == KEYBOARD_THEME)
 		{
 			itemName = resources.getString(R.string.keyboard_drawer_textview_sound);
 			itemIcon = resources.getDrawable(R.drawable.sound_icon);
-			KeyboardDrawerView.DrawerItem drawerItem3 = new KeyboardDrawerView.DrawerItem(itemIcon, itemName, 4);
+			KeyboardDrawerView.DrawerItem drawerItem3 = new KeyboardDrawerView.DrawerItem(itemIcon, itemName, TAG_SOUND_ITEM);
 		}
 		
 		itemName = resources.getString(R.string.keyboard_drawer_textview_rate);
 		itemIcon = resources.getDrawable(R.drawable.rate_icon);
-		KeyboardDrawerView.DrawerItem drawerItem1 = new KeyboardDrawerView.DrawerItem(itemIcon, itemName, 5);
+		KeyboardDrawerView.DrawerItem drawerItem1 = new KeyboardDrawerView.DrawerItem(itemIcon, itemName, TAG_RATE_ITEM);
 		drawerItemList.add(drawerItem1);
 		
 		itemName = resources.getString(R.string.keyboard_drawer_textview_feedback);
 		itemIcon = resources.getDrawable(R.drawable.feedback_icon);
-		KeyboardDrawerView.DrawerItem drawerItem2 = new KeyboardDrawerView.DrawerItem(itemIcon, itemName, 6);
+		KeyboardDrawerView.DrawerItem drawerItem2 = new KeyboardDrawerView.DrawerItem(itemIcon, itemName, TAG_FEEDBACK_ITEM);
 		drawerItemList.add(drawerItem2);
 		
 		// mDrawerView is used before the null check below, so a null view fails here first.
@@ -615,7 +615,7 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 	@Override
 	public void onDrawerViewClick(View view) {
 		Object object = view.getTag();
-		// Drawer views are identified by an Integer tag; any other tag is ignored. Types 2 to 6
+		// Drawer views are identified by an Integer tag; any other tag is ignored. The types
 		// match the ids given to the DrawerItems.
 		if(object == null || !(object instanceof Integer))
 		{
@@ -626,31 +626,31 @@ public class ThemeActivity extends CommonKeyboardActivity implements
 		
 		switch(type)
 		{
-			case 9:
+			case TAG_EXIT_ITEM:
 				finish();
 	            break;
-			case 2:
+			case TAG_EMOJI_ITEM:
 			{
 				Intent intent = new Intent(this, EmojiPluginActivity.class);
 		        startActivity(intent);
 				break;
 			}
-			case 3:
+			case TAG_FONT_ITEM:
 			{
 				Intent intent = new Intent(this, FontActivity.class);
 		        startActivity(intent);
 				break;
 			}
-			case 4:
+			case TAG_SOUND_ITEM:
 			{
 				Intent intent = new Intent(this, SoundActivity.class);
 		        startActivity(intent);
 				break;
 			}
-			case 5:
+			case TAG_RATE_ITEM:
 				InstallUtils.goToRateApk(this, getPackageName());
 				break;
-			case 6:
+			case TAG_FEEDBACK_ITEM:
 				Uri uri = Uri.parse("mailto:feedback@themes.example");
 	            Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 	            intent.putExtra(Intent.EXTRA_SUBJECT, VALUE_EMAIL_TITLE + getAppName());

@@ -43,7 +43,7 @@ public class ThemeApp extends Application {
 
 		// This is set before any activity is created, so ThemeActivity picks the custom-theme
 		// branch in configShowPager and setDrawerItemList.
-		ThemeActivity.sThemeType = 2;
+		ThemeActivity.sThemeType = ThemeActivity.CUSTOM_THEME;
 
         // Static fields are filled only once per process. The debug flag comes from the BUILD_TYPE
         // meta-data and defaults to "release".
