@@ -45,8 +45,8 @@ public class AdmobAds implements AdsBaseClass.loadingLisener {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (mAdsListener != null) {
                         mAdsListener.adsError();
                     }

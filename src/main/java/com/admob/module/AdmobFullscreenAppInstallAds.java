@@ -135,7 +135,7 @@ public class AdmobFullscreenAppInstallAds extends BaseAdmobNativeAds {
                         aspectRatio = 1.78F;
                     }
                     mediaView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    mediaView.getLayoutParams().height = (int) ((float)widthPixels / aspectRatio);
+                    mediaView.getLayoutParams().height = (int) (widthPixels / aspectRatio);
                 }
             } else {
                 List<NativeAd.Image> images = nativeAppInstallAd.getImages();
@@ -151,7 +151,7 @@ public class AdmobFullscreenAppInstallAds extends BaseAdmobNativeAds {
                         if (aspectRatio < 1.78F) {
                             aspectRatio = 1.78F;
                         }
-                        imageView.getLayoutParams().height = (int) ((float)widthPixels / aspectRatio);
+                        imageView.getLayoutParams().height = (int) (widthPixels / aspectRatio);
                     }
                     imageView.setImageDrawable(images.get(0).getDrawable());
                 } else {
@@ -263,9 +263,9 @@ public class AdmobFullscreenAppInstallAds extends BaseAdmobNativeAds {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            Log.i("LoadAds", "Failed to load native ad: " + i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            Log.i("LoadAds", "Failed to load native ad: " + errorCode);
             if (mListener != null) {
                 mListener.adsError();
             }

@@ -255,11 +255,10 @@ public class UpdateEventUtils {
      */
     public static void onEventSettingsClick(Context context, String item) {
         HashMap<String, String> m = new HashMap<>();
-        // Despite the variable name, this holds the locale's language code, not a country.
-        String countryCode = context.getResources().getConfiguration().locale.getLanguage();
-        m.put("language", countryCode);
+        String languageCode = context.getResources().getConfiguration().locale.getLanguage();
+        m.put("language", languageCode);
         // contains, not equals, so any code containing "en" also passes this check.
-        if (countryCode.contains("en")) {
+        if (languageCode.contains("en")) {
             m.put("title", item);
         }
         m.put("newusedays", "" + AnalyticWrapper.getUserDays(context));
@@ -366,8 +365,7 @@ public class UpdateEventUtils {
      */
     private static String getTheme(Context c) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(c);
-        String theme = sharedPref.getString("pref_key_theme_name", "default");
-        return theme;
+        return sharedPref.getString("pref_key_theme_name", "default");
     }
 
     /**

@@ -362,10 +362,10 @@ public class AdsActivity extends TrackActivity implements AdListener{
     }
 
     public static void onEventRefreshEmojiAdsDetail(Context context, String time, String reason) {
-    	HashMap<String, String> params2 = new HashMap<String, String>();
-		params2.put("result", reason);
-		params2.put("time", time);
-		AnalyticWrapper.event(context, "fb_ads_check_refresh", params2);
+    	HashMap<String, String> params = new HashMap<String, String>();
+		params.put("result", reason);
+		params.put("time", time);
+		AnalyticWrapper.event(context, "fb_ads_check_refresh", params);
     }
 
     public static void onEventLoadAdsDetail(Context context,

@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Reports AdMob banner events and shows or hides the given view to match the load result.
  */
-public class AdsListener extends com.google.android.gms.ads.AdListener {
+public class AdsListener extends AdListener {
 	private static final String TAG = AdsListener.class.getSimpleName();
 	private View mAdsView = null;
 	private String mType;

@@ -51,8 +51,7 @@ public class AdsRefreshControl {
 	 * timestamps.
 	 */
 	private String getKey(String key){
-		String realkey = "";
-		realkey = key;
+		String realkey = key;
 		if(!TextUtils.isEmpty(mKeySuffix)){
 			realkey = key + "_"+mKeySuffix;
 		}

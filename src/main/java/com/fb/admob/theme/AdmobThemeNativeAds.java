@@ -62,7 +62,7 @@ public class AdmobThemeNativeAds implements IThemeNativeAds {
                 // are placeholders.
                 if (null != mFragment) {
                     if (null != mNativeExpressAdView) {
-                        com.lantavel.common.remotemodule.core.data.AdsInfo adsInfo = new AdsInfo();
+                        AdsInfo adsInfo = new AdsInfo();
                         adsInfo.mPosterUrl = "";
                         adsInfo.mPosterWidth = 100;
                         adsInfo.mPosterHeight = 200;
@@ -81,8 +81,8 @@ public class AdmobThemeNativeAds implements IThemeNativeAds {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
         // The size is in dp. For example, 1080 px at density 3.0 gives 360 dp, minus 15, which is
         // a 345 dp width. The height is fixed at 250 dp.
-        float screenWidth = displayMetrics.widthPixels / displayMetrics.density;int adWidth =
-                (int) screenWidth - 15;
+        float screenWidth = displayMetrics.widthPixels / displayMetrics.density;
+        int adWidth = (int) screenWidth - 15;
         mNativeExpressAdView.setAdSize(new AdSize(adWidth, 250));
         mNativeExpressAdView.setAdUnitId(mThemeNativeAdsId);
         mNativeExpressAdView.setAdListener(mListener);

@@ -92,8 +92,7 @@ public class AdsUtils {
     private static String getAdsIdFromType(Context context, String key, String defaultValue) {
         // The remote key is the lower-cased form of the meta-data key, e.g. "NATIVE_ADSID" is
         // looked up online as "native_adsid".
-        String onlineId = AnalyticWrapper.getOnlineKeyValue(context, (key.toLowerCase(Locale.ROOT)));
-        String value = onlineId;
+        String value = AnalyticWrapper.getOnlineKeyValue(context, (key.toLowerCase(Locale.ROOT)));
         // A null or empty online value falls back to the manifest meta-data, and then to
         // defaultValue.
         if (TextUtils.isEmpty(value)) {

@@ -1158,7 +1158,6 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
             }
         });
 
-        getResources();
         mEmojiStickerFragment.setViewBackground(mItemClickDrawable,
                 mItemSelectedBackground, mItemDownloadIcon);
         //change the text color
@@ -1187,7 +1186,6 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
         fm.beginTransaction().replace(R.id.fonts_fragment, mFontFragment).commitAllowingStateLoss();
         mFontFragment.setFontPickerListener(this);
 
-        getResources();
         mFontFragment.setViewBackground(mItemClickDrawable,
                 mItemSelectedBackground, null);
         //change the text color
@@ -1647,7 +1645,7 @@ public abstract class CommonKeyboardActivity extends AppCompatActivity implement
             mSetupDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     mSetupPopup = false;
                 }
 

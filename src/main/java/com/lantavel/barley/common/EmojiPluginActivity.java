@@ -215,7 +215,7 @@ public class EmojiPluginActivity extends AdsFullscreenActivity
                         res.getDrawable(R.drawable.ic_load_error));
                 mEmojiPluginFragment.setUIStyles(true, true, true);
                 // The two floats are handed to the fragment's layout sizing as given.
-                mEmojiPluginFragment.setUISize((float)2.56, (float)1.45);
+                mEmojiPluginFragment.setUISize(2.56f, 1.45f);
                 mEmojiPluginFragment.setClickAndSelectedBackground(
                     res.getDrawable(R.drawable.new_remote_item_click_background),
                     res.getDrawable(R.drawable.remote_list_item_selected_line),

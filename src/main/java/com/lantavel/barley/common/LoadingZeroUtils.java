@@ -19,9 +19,8 @@ public class LoadingZeroUtils {
 	public static ZeroAdsInfo getLoadingZeroAdsInfo(Context context, String loadingPosterType) {
 		// Asks for an ad using the install-day count for this package, style "default" and a final
 		// argument of 10.
-		ZeroAdsInfo info = ZeroApi.getAds(AppUtils.getUserDay(context,
+		return ZeroApi.getAds(AppUtils.getUserDay(context,
 						context.getPackageName()), loadingPosterType, false, "default", 10);
-		return info;
 	}
 
 	/**

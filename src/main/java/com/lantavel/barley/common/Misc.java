@@ -38,7 +38,7 @@ public class Misc {
             line.addView(group);
 
             if (group != null) {
-                View view = ((Activity)context).getLayoutInflater().inflate(R.layout.bottom_banner_ad, null);
+                View view = context.getLayoutInflater().inflate(R.layout.bottom_banner_ad, null);
                 line.addView(view, line.getChildCount());
                 ret = view;
             }
@@ -65,7 +65,7 @@ public class Misc {
             ViewGroup group = (ViewGroup)root.getChildAt(0);
 
             if (group != null) {
-                View view = ((Activity)context).getLayoutInflater().inflate(R.layout.bottom_banner_ad, null);
+                View view = context.getLayoutInflater().inflate(R.layout.bottom_banner_ad, null);
                 group.addView(view, group.getChildCount());
                 ret = view;
             }

@@ -24,8 +24,8 @@ public class ExitAppAdsUtils {
     /**
      * 是否读取自有的广告
      */
-    public static void setIsReadOwnAds(boolean isUnreadOwnAds) {
-        ExitAppAdsUtils.isReadOwnAds = isUnreadOwnAds;
+    public static void setIsReadOwnAds(boolean isReadOwnAds) {
+        ExitAppAdsUtils.isReadOwnAds = isReadOwnAds;
     }
 
     /**

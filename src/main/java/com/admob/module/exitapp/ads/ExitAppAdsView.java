@@ -295,7 +295,7 @@ public class ExitAppAdsView extends FrameLayout implements View.OnClickListener 
     private ExitAppAdsListener getExitAppAdsListener(String advanceStyle) {
         // Wraps the logging listener so native load results update the shared flag, the success
         // state and the outer listener.
-        ExitAppAdsListener AdsListener = new ExitAppAdsListener(advanceStyle) {
+        return new ExitAppAdsListener(advanceStyle) {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -338,7 +338,6 @@ public class ExitAppAdsView extends FrameLayout implements View.OnClickListener 
                 super.onAdLeftApplication();
             }
         };
-        return AdsListener;
     }
 
     public boolean isSuccess() {
