@@ -86,8 +86,8 @@ public class ToolBarRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerVie
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// Example: width 1080, item width 2, total 9 gives 1080 * 2 / 9 = 240 px; integer division
 		// drops the remainder, so the items can add up to slightly less than the full width.
-		int itemPadding = mOccupiedWidth * mToolBarButtonInfos[position].getItemWidth() / mItemNume;
-		holder.itemView.setLayoutParams(new FrameLayout.LayoutParams(itemPadding,
+		int itemWidth = mOccupiedWidth * mToolBarButtonInfos[position].getItemWidth() / mItemNume;
+		holder.itemView.setLayoutParams(new FrameLayout.LayoutParams(itemWidth,
 				FrameLayout.LayoutParams.MATCH_PARENT));
 		mToolBarButtonInfos[position].bindViewHolder(holder);
 		// The position tag is what onClick reads back to find the icon.

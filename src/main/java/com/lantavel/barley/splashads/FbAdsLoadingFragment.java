@@ -86,9 +86,9 @@ public class FbAdsLoadingFragment extends Fragment implements AdsBaseClass.adsLi
         mHandler = new CountdownHandler(Looper.getMainLooper(), this);
         // checkShow and initLoadCheck run before mNeedAds is computed, because isNeedAds reads the
         // policies that initLoadCheck creates.
-        boolean v = checkShow(mContext);
+        boolean canShow = checkShow(mContext);
         initLoadCheck();
-        mNeedAds = mAdEnable && isNeedAds() && v;
+        mNeedAds = mAdEnable && isNeedAds() && canShow;
         Log.d(TAG, "isNeedAds: " + mNeedAds);
         if (mNeedAds) {
             try {
